@@ -109,7 +109,7 @@ public class IDAuthActivity extends BaseActivity implements View.OnClickListener
         String ID = et_ID.getText().toString().trim();
         if (StringUtils.isEmpty(real_name)) {
             ToastUtil.toastShow(IDAuthActivity.this, "请输入真实姓名");
-        } else if (StringUtils.isChinese(real_name)) {
+        } else if (!StringUtils.isChinese(real_name)) {
             ToastUtil.toastShow(IDAuthActivity.this, "真实姓名要为中文");
         } else if (StringUtils.isEmpty(ID)) {
             ToastUtil.toastShow(IDAuthActivity.this, "请输入身份证号");

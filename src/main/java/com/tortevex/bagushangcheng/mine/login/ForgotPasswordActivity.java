@@ -128,7 +128,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 		ToastUtil.toastShow(this, getString(R.string.input_code));
 	    }else if(TextUtils.isEmpty(newPassword)){
 		ToastUtil.toastShow(this, getString(R.string.input_pwd));
-	    }else if(!CommonUtils.isEn_Num(newPassword)){
+	    }else if(!CommonUtils.isNum_En(newPassword)){
 		ToastUtil.toastShow(this, "请输入6-20位数字、字母组合的密码");
 	    }else if(newPassword.length()<6||newPassword.length()>20){
 		ToastUtil.toastShow(this, "请输入6-20位数字、字母组合的密码");

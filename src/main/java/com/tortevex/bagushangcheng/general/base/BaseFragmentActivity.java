@@ -16,7 +16,7 @@ import com.tortevex.bagushangcheng.general.utils.CommonUtils;
  * up.
  */
 @SuppressLint("NewApi")
-public class BaseFragmentActivityNoSwipe extends FragmentActivity {
+public class BaseFragmentActivity extends FragmentActivity {
 
 
     @Override

@@ -1,0 +1,235 @@
+package com.tortevex.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the shop's backend, which can't be had here: a small HTTP server on loopback that
+ * answers the app's POSTs with the JSON every BaseApi call expects ({code, msg, content}; code 1 is
+ * success). Its state lives in memory, seeded from seed.json beside it; every answer is computed
+ * from the request and that state. Files that are uploaded are kept in memory and served back by
+ * GET under /files/. Each part of the app adds its paths with {@link #route}.
+ *
+ * Run alone: mvn -q test-compile exec:java -Dexec.classpathScope=test
+ *   -Dexec.mainClass=com.tortevex.stubserver.StubServer [-Dexec.args=PORT]
+ */
+public class StubServer {
+
+    /** Answers one request from its parameters. */
+    public interface Handler {
+        JsonObject handle(Request request);
+    }
+
+    /** A request's form fields (query, url-encoded body or multipart) and uploaded files. */
+    public static class Request {
+        public final Map<String, String> params = new HashMap<>();
+        public final Map<String, byte[]> files = new HashMap<>();
+        public final Map<String, String> fileNames = new HashMap<>();
+
+        public String get(String key) {
+            return params.get(key);
+        }
+
+        public String get(String key, String def) {
+            String value = params.get(key);
+            return value == null || value.isEmpty() || "null".equals(value) ? def : value;
+        }
+
+        public long getLong(String key, long def) {
+            try {
+                return Long.parseLong(get(key, String.valueOf(def)).trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+
+        public int getInt(String key, int def) {
+            return (int) getLong(key, def);
+        }
+
+        public double getDouble(String key, double def) {
+            try {
+                return Double.parseDouble(get(key, String.valueOf(def)).trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+    }
+
+    public static final int DEFAULT_PORT = 18080;
+
+    /** The whole state: the seed's collections, changed in place by the handlers. */
+    public final JsonObject db;
+    public final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final HttpServer http;
+    private final Gson gson = new Gson();
+
+    public StubServer(int port) throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream("/seed.json")) {
+            db = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        route("/mobile/buyer/view/udate/get-app-udate", this::appUpdate);
+    }
+
+    public static StubServer start(int port) throws IOException {
+        StubServer server = new StubServer(port);
+        server.http.start();
+        return server;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public void route(String path, Handler handler) {
+        routes.put(path, handler);
+    }
+
+    public static JsonObject ok(String msg, Object content) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 1);
+        answer.addProperty("msg", msg);
+        if (content != null) {
+            answer.add("content", content instanceof JsonElement ? (JsonElement) content : new Gson().toJsonTree(content));
+        }
+        return answer;
+    }
+
+    public static JsonObject fail(int code, String msg) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("msg", msg);
+        return answer;
+    }
+
+    /** Version in: the newest release above it, if any (code 1 forces the update). */
+    private JsonObject appUpdate(Request request) {
+        int version = request.getInt("version", 0);
+        JsonObject newest = null;
+        for (JsonElement e : db.getAsJsonArray("releases")) {
+            JsonObject release = e.getAsJsonObject();
+            int code = release.get("version").getAsInt();
+            if (code > version && (newest == null || code > newest.get("version").getAsInt())) {
+                newest = release;
+            }
+        }
+        JsonObject content = new JsonObject();
+        content.addProperty("url", newest == null ? "" : newest.get("url").getAsString());
+        content.addProperty("code", newest == null ? 0 : newest.get("force").getAsInt());
+        return ok("成功", content);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] body = readAll(exchange.getRequestBody());
+        byte[] answer;
+        String type = "application/json;charset=UTF-8";
+        int status = 200;
+        if ("GET".equals(exchange.getRequestMethod()) && files.containsKey(path)) {
+            answer = files.get(path);
+            type = "application/octet-stream";
+        } else if (routes.containsKey(path)) {
+            Request request = new Request();
+            parseForm(exchange.getRequestURI().getRawQuery(), request);
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (contentType != null && contentType.startsWith("multipart/form-data")) {
+                parseMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9), request);
+            } else {
+                parseForm(new String(body, StandardCharsets.UTF_8), request);
+            }
+            synchronized (this) {
+                answer = gson.toJson(routes.get(path).handle(request)).getBytes(StandardCharsets.UTF_8);
+            }
+        } else {
+            status = 404;
+            answer = "not found".getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void parseForm(String form, Request request) throws IOException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                request.params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+    }
+
+    /** Splits a multipart body into its fields and files. */
+    private static void parseMultipart(byte[] body, String boundary, Request request) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary)) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            String value = part.substring(headerEnd + 4, part.length() - (part.endsWith("\r\n") ? 2 : 0));
+            String name = attribute(headers, "name");
+            String fileName = attribute(headers, "filename");
+            if (name == null) {
+                continue;
+            }
+            if (fileName != null) {
+                request.files.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
+                request.fileNames.put(name, fileName);
+            } else {
+                request.params.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static String attribute(String headers, String key) {
+        int at = headers.indexOf(" " + key + "=\"");
+        if (at < 0) {
+            at = headers.indexOf(";" + key + "=\"");
+        }
+        if (at < 0) {
+            return null;
+        }
+        int start = at + key.length() + 3;
+        return headers.substring(start, headers.indexOf('"', start));
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        start(port);
+        System.out.println("stand-in server on http://127.0.0.1:" + port);
+    }
+}

@@ -65,6 +65,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         initView();
+        upadateVersion();
     }
 
     private void initView() {

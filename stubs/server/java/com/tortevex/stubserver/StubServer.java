@@ -1,6 +1,7 @@
 package com.tortevex.stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,9 +22,11 @@ import java.util.Map;
 /**
  * Stand-in for the shop's backend, which can't be had here: a small HTTP server on loopback that
  * answers the app's POSTs with the JSON every BaseApi call expects ({code, msg, content}; code 1 is
- * success). Its state lives in memory, seeded from seed.json beside it; every answer is computed
- * from the request and that state. Files that are uploaded are kept in memory and served back by
- * GET under /files/. Each part of the app adds its paths with {@link #route}.
+ * success). Its state lives in memory, seeded from the files of seed/ beside it (each a JSON object
+ * whose tables join the state); every answer is computed from the request and that state. Tables
+ * are arrays of rows with a numeric "id", shaped like the app's models that read them. Files that
+ * are uploaded are kept in memory and served back by GET under /files/. Each part of the app adds
+ * its paths in its own *Routes class.
  *
  * Run alone: mvn -q test-compile exec:java -Dexec.classpathScope=test
  *   -Dexec.mainClass=com.tortevex.stubserver.StubServer [-Dexec.args=PORT]
@@ -71,22 +74,79 @@ public class StubServer {
         }
     }
 
+    /** Answers one page request (a web page the app shows) with its HTML. */
+    public interface PageHandler {
+        String page(Request request);
+    }
+
     public static final int DEFAULT_PORT = 18080;
 
     /** The whole state: the seed's collections, changed in place by the handlers. */
     public final JsonObject db;
     public final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, PageHandler> pages = new HashMap<>();
     private final HttpServer http;
     private final Gson gson = new Gson();
 
     public StubServer(int port) throws IOException {
-        try (InputStream in = StubServer.class.getResourceAsStream("/seed.json")) {
-            db = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        db = new JsonObject();
+        for (String name : SEEDS) {
+            try (InputStream in = StubServer.class.getResourceAsStream("/seed/" + name + ".json")) {
+                JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> table : seed.entrySet()) {
+                    db.add(table.getKey(), table.getValue());
+                }
+            }
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         route("/mobile/buyer/view/udate/get-app-udate", this::appUpdate);
+        AccountRoutes.register(this);
+        CatalogueRoutes.register(this);
+        OrderRoutes.register(this);
+        MineRoutes.register(this);
+    }
+
+    /** The seed files, one per part of the app. */
+    private static final String[] SEEDS = {"releases", "members", "catalogue", "orders", "mine"};
+
+    /** A table of the state (created empty when missing). */
+    public JsonArray table(String name) {
+        if (!db.has(name)) {
+            db.add(name, new JsonArray());
+        }
+        return db.getAsJsonArray(name);
+    }
+
+    /** The row of the table with that id, or null. */
+    public JsonObject find(String table, long id) {
+        for (JsonElement e : table(table)) {
+            if (e.getAsJsonObject().get("id").getAsLong() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Adds the row with the next free id and returns it. */
+    public JsonObject insert(String table, JsonObject row) {
+        long id = 0;
+        for (JsonElement e : table(table)) {
+            id = Math.max(id, e.getAsJsonObject().get("id").getAsLong());
+        }
+        row.addProperty("id", id + 1);
+        table(table).add(row);
+        return row;
+    }
+
+    /** The rows of page pageNum (from 1) of pageSize rows. */
+    public static JsonArray page(JsonArray rows, int pageNum, int pageSize) {
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(0, (pageNum - 1) * pageSize); i < rows.size() && i < pageNum * pageSize; i++) {
+            page.add(rows.get(i));
+        }
+        return page;
     }
 
     public static StubServer start(int port) throws IOException {
@@ -95,12 +155,22 @@ public class StubServer {
         return server;
     }
 
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
     public void stop() {
         http.stop(0);
     }
 
-    public void route(String path, Handler handler) {
-        routes.put(path, handler);
+    /** Answers path with handler; returns the handler it had before, if any. */
+    public Handler route(String path, Handler handler) {
+        return routes.put(path, handler);
+    }
+
+    /** Serves the page at path (GET, query parameters in the request). */
+    public void page(String path, PageHandler handler) {
+        pages.put(path, handler);
     }
 
     public static JsonObject ok(String msg, Object content) {
@@ -146,6 +216,13 @@ public class StubServer {
         if ("GET".equals(exchange.getRequestMethod()) && files.containsKey(path)) {
             answer = files.get(path);
             type = "application/octet-stream";
+        } else if (pages.containsKey(path)) {
+            Request request = new Request();
+            parseForm(exchange.getRequestURI().getRawQuery(), request);
+            synchronized (this) {
+                answer = pages.get(path).page(request).getBytes(StandardCharsets.UTF_8);
+            }
+            type = "text/html;charset=UTF-8";
         } else if (routes.containsKey(path)) {
             Request request = new Request();
             parseForm(exchange.getRequestURI().getRawQuery(), request);
@@ -155,8 +232,14 @@ public class StubServer {
             } else {
                 parseForm(new String(body, StandardCharsets.UTF_8), request);
             }
-            synchronized (this) {
-                answer = gson.toJson(routes.get(path).handle(request)).getBytes(StandardCharsets.UTF_8);
+            try {
+                synchronized (this) {
+                    answer = gson.toJson(routes.get(path).handle(request)).getBytes(StandardCharsets.UTF_8);
+                }
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                status = 500;
+                answer = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
             }
         } else {
             status = 404;

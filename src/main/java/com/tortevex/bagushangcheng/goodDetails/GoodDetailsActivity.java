@@ -80,7 +80,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private FlashSaleGoodInfoModel.FlashSaleGoodInfoContent flashSaleGoodInfoContent;
 	/**
-	 * Filled for from 0, 1 and 5. The cart, collect and buyNow paths read it without checking
+	 * Filled for from 0, 1 and 5. The cart and buyNow paths read it without checking
 	 * which type loaded.
 	 */
 	private CommonModel.Content content;
@@ -880,7 +880,8 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 				}
 			});
 		} else {
-			mHomeApi.requestCollectionGood(this, AccountConfig.getAccountId(), content.merchantId, content.goodId, 0, 0, new BaseApi.RequestCallBack() {
+			mHomeApi.requestCollectionGood(this, AccountConfig.getAccountId(), from == 2 ? flashSaleGoodInfoContent.good.merchantId : from == 3 ? goodGroupContent.merchantId : content.merchantId,
+					from == 2 ? flashSaleGoodInfoContent.good.id : from == 3 ? goodGroupContent.goodId : content.goodId, 0, 0, new BaseApi.RequestCallBack() {
 
 				@Override
 				public void onSuccess(int code, String msg, Object object) {
@@ -929,7 +930,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 				}
 			});
 		} else {
-			mHomeApi.requestCollectDeleteIds(this, AccountConfig.getAccountId(), 0, content.goodId + "", new BaseApi.RequestCallBack() {
+			mHomeApi.requestCollectDeleteIds(this, AccountConfig.getAccountId(), 0, (from == 2 ? flashSaleGoodInfoContent.good.id : from == 3 ? goodGroupContent.goodId : content.goodId) + "", new BaseApi.RequestCallBack() {
 				@Override
 				public void onSuccess(int code, String msg, Object object) {
 					ToastUtil.toastShow(GoodDetailsActivity.this, msg);
@@ -1052,8 +1053,9 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 					Bundle bundle = new Bundle();
 					bundle.putInt("from", 0);
 					bundle.putInt("goodtype", from);
-					// Group buy passes the per-member purchase limit in place of stock.
+					// Group buy passes the per-member purchase limit as well as the stock.
 					bundle.putInt("limitBuyNum", goodGroupContent.memberlimitBuyNum);
+					bundle.putInt("totalStore", goodGroupContent.store);
 					bundle.putSerializable("goodInfo", (Serializable) mDatas);
 					CommonUtils.toIntent(GoodDetailsActivity.this,
 							OrderConfirmActivity.class, bundle, -1);

@@ -299,6 +299,10 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
   private void submitOrder() {
     if(getGoodNum() != 0){
+    if (addressId == 0) {
+      ToastUtil.toastShow(getApplicationContext(), "请先添加收货地址");
+      return;
+    }
     mData = adapter.getMessage();
     JsonArray jsonArr = new JsonArray();
     for (int i = 0; i < mDatas.size(); i++) {
@@ -323,12 +327,6 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     JsonObject oJsonObject = new JsonObject();
     oJsonObject.add("shopOrder", jsonArr);
     oJsonObject.addProperty("memberId", AccountConfig.getAccountId());
-    // This check runs after the JSON is built but before any request, so an order is never sent
-    // with addressId 0.
-    if (addressId == 0) {
-      ToastUtil.toastShow(getApplicationContext(), "请先添加收货地址");
-      return;
-    }
     oJsonObject.addProperty("addressId", addressId);
     mHomeApi.requestSumbitOrder(getApplicationContext(), oJsonObject, new BaseApi.RequestCallBack() {
       @Override

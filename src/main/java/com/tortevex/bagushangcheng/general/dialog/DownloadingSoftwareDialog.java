@@ -38,7 +38,7 @@ public class DownloadingSoftwareDialog extends Dialog {
     }
 
     public void setDownloadUrl(String url, int n, final DownSucessBack sucessBack) {
-        File apk = new File(getContext().getExternalCacheDir(), "update.apk");
+        File apk = new File(getContext().getCacheDir(), "update.apk");
         new AsyncHttpClient().get(getContext(), url, new FileAsyncHttpResponseHandler(apk) {
             @Override
             public void onProgress(long bytesWritten, long totalSize) {

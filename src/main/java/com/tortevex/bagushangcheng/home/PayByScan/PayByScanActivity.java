@@ -158,6 +158,7 @@ public class PayByScanActivity extends BaseActivity implements OnClickListener {
 
 		mMoney = (EditText) findViewById(R.id.et_pay_consume_money);
 		mRealPayScore = (EditText) findViewById(R.id.et_pay_real_pay_score);
+		mRealPayScore.addTextChangedListener(new EditChangedListener());
 		gpv=(GridPasswordView) findViewById(R.id.gpv_pay_password);
 		mSetPassword =  (TextView)findViewById(R.id.et_pay_set_password);
 		mSetPassword.setOnClickListener(this);
@@ -177,6 +178,7 @@ public class PayByScanActivity extends BaseActivity implements OnClickListener {
 		ll_pay_password =  (LinearLayout)findViewById(R.id.ll_pay_password);
 		mAuthRightNow.setOnClickListener(this);
 		mAllMoney = (TextView) findViewById(R.id.tv_all_money_scan);
+		mAllMoney.setOnClickListener(this);
 		cbZFB =  (CheckBox)findViewById(R.id.cb_zhifubao);
 		cbZFB.setOnClickListener(new OnClickListener() {
 

@@ -404,14 +404,14 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                        intent.putExtra("position", position);
                }
                  
-                   startActivityForResult(intent, 1);
+                   CommentActivity.this.startActivityForResult(intent, 1);
                } else {
             	 //查看大图
 					Intent intent = new Intent(CommentActivity.this, ImagePagerActivity.class);
            		intent.putExtra("image_urls", mSelectPathList.get(position+""));
            		intent.putExtra("image_index", selected);
            		intent.putExtra("isCheck", true);
-                   startActivityForResult(intent, 2);
+                   CommentActivity.this.startActivityForResult(intent, 2);
            	 }
             }
 		});

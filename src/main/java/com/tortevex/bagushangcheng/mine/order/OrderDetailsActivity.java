@@ -287,7 +287,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 			llOrderSend.setVisibility(View.GONE);
 			// When this check is true, the freight and pointsNum are shown instead of the money
 			// total.
-			if (orderInfo.orderChar == 4 && orderInfo.orderChar == 5) {
+			if (orderInfo.orderChar == 4 || orderInfo.orderChar == 5) {
 				tvRealPay.setText(MyAppUtil.getPriceAndScore(orderInfo.freight,
 						orderInfo.pointsNum));
 			} else {
@@ -305,7 +305,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 			llOrderSend.setVisibility(View.GONE);
 			mOrderPay.setText(DateFormatUtils
 					.formatWithYMDHms(orderInfo.payTime));
-			if (orderInfo.orderChar == 4 && orderInfo.orderChar == 5) {
+			if (orderInfo.orderChar == 4 || orderInfo.orderChar == 5) {
 				tvRealPay.setText(MyAppUtil.getPriceAndScore(orderInfo.freight,
 						orderInfo.pointsNum));
 			} else {
@@ -329,7 +329,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 			tvOrderCancel.setVisibility(View.VISIBLE);
 			tvOrderCancel.setText("确认收货");
 			initCountDown(orderInfo.time);
-			if (orderInfo.orderChar == 4 && orderInfo.orderChar == 5) {
+			if (orderInfo.orderChar == 4 || orderInfo.orderChar == 5) {
 				tvRealPay.setText(MyAppUtil.getPriceAndScore(orderInfo.freight,
 						orderInfo.pointsNum));
 			} else {
@@ -346,7 +346,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 					.append(orderInfo.closeReason).append(")").toString());
 
 			llBottom.setBackgroundColor(ContextCompat.getColor(this,R.color.bg_gray_light));
-			if (orderInfo.orderChar == 4 && orderInfo.orderChar == 5) {
+			if (orderInfo.orderChar == 4 || orderInfo.orderChar == 5) {
 				tvRealPay.setText(MyAppUtil.getPriceAndScore(orderInfo.freight,
 						orderInfo.pointsNum));
 			} else {
@@ -371,7 +371,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 					.formatWithYMDHms(orderInfo.payTime));
 			mOrderSend.setText(DateFormatUtils
 					.formatWithYMDHms(orderInfo.deliveryTime));
-			if (orderInfo.orderChar == 4 && orderInfo.orderChar == 5) {
+			if (orderInfo.orderChar == 4 || orderInfo.orderChar == 5) {
 				tvRealPay.setText(MyAppUtil.getPriceAndScore(orderInfo.freight,
 						orderInfo.pointsNum));
 			} else {
@@ -388,7 +388,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 				tvOrderCloseReason.setText("(" + orderInfo.closeReason + ")");
 
 				llBottom.setBackgroundColor(ContextCompat.getColor(this,R.color.bg_gray_light));
-				if (orderInfo.orderChar == 4 && orderInfo.orderChar == 5) {
+				if (orderInfo.orderChar == 4 || orderInfo.orderChar == 5) {
 					tvRealPay.setText(MyAppUtil.getPriceAndScore(
 							orderInfo.freight, orderInfo.pointsNum));
 				} else {

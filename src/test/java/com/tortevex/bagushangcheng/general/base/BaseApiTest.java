@@ -83,9 +83,15 @@ public class BaseApiTest {
 
     @Test
     public void expiredSessionReachesOnFailureAndLogsOut() throws Exception {
-        StandIn.server().route("/mobile/buyer/after/member/MemberById", r -> StubServer.fail(4, "会话已失效"));
+        String path = "/mobile/buyer/after/member/MemberById";
+        StubServer.Handler handler = StandIn.server().route(path, r -> StubServer.fail(4, "会话已失效"));
         AccountConfig.setLoginState(true);
-        Answer answer = request(new CollectiAddMoreApi(), true);
+        Answer answer;
+        try {
+            answer = request(new CollectiAddMoreApi(), true);
+        } finally {
+            StandIn.server().route(path, handler);
+        }
         assertEquals("failure", answer.kind);
         assertEquals(4, answer.code);
         assertEquals("会话已失效", answer.msg);

@@ -1,0 +1,22 @@
+package com.tortevex.bagushangcheng.general.widget.AdCycle;
+
+/**
+ * 轮播图的一张图片：地址和说明
+ */
+public class ADInfo {
+
+    private String url;
+    private String content;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

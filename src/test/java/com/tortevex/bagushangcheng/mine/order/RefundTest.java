@@ -1,0 +1,82 @@
+package com.tortevex.bagushangcheng.mine.order;
+
+import static com.tortevex.bagushangcheng.mine.order.OrderFixture.login;
+import static com.tortevex.bagushangcheng.mine.order.OrderFixture.next;
+import static com.tortevex.bagushangcheng.mine.order.OrderFixture.orderNo;
+import static com.tortevex.bagushangcheng.mine.order.OrderFixture.shown;
+import static com.tortevex.bagushangcheng.mine.order.OrderFixture.order;
+import static com.tortevex.bagushangcheng.mine.order.OrderFixture.pickReason;
+import static com.tortevex.bagushangcheng.mine.order.OrderFixture.sureInDialog;
+import static com.tortevex.bagushangcheng.mine.order.OrderFixture.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.tortevex.bagushangcheng.R;
+import com.tortevex.bagushangcheng.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RefundTest {
+
+    private static View good(Activity details) {
+        return ((ListView) details.findViewById(R.id.nslv_order_details)).getChildAt(0);
+    }
+
+    @Test
+    public void aRefundAppliedBeforeShippingIsFollowedAndRevokedAndTheGoodReturnsToItsState() throws Exception {
+        JsonObject order = order(login(0), "待发货", 1, 1, 1, 8);
+        JsonObject record = order.getAsJsonArray("recordList").get(0).getAsJsonObject();
+        ActivityController<OrderDetailsActivity> controller = Robolectric.buildActivity(OrderDetailsActivity.class,
+                orderNo(order).setClass(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class)).setup();
+        OrderDetailsActivity details = controller.get();
+        StandIn.waitFor(() -> good(details) != null && text(good(details), R.id.tv_order_child_status).equals("申请退款"));
+
+        good(details).findViewById(R.id.tv_order_child_status).performClick();
+        assertEquals(ApplyRefoundActivity.class.getName(), next(details));
+        ApplyRefoundActivity form = Robolectric.buildActivity(ApplyRefoundActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        StandIn.waitFor(() -> shown(form, R.id.tv_refound_money).equals("97.00元，0.00积分"));
+        form.findViewById(R.id.tv_refound_confirm).performClick();
+        assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.tv_refound_reason).performClick();
+        pickReason(1);
+        assertEquals("拍错了/多拍了", shown(form, R.id.tv_refound_reason));
+        ((EditText) form.findViewById(R.id.et_refound_explain)).setText("颜色拍错了");
+        CommentActivityTest.addPhotos(form, (GridView) form.findViewById(R.id.picGridview), 1);
+        form.findViewById(R.id.tv_refound_confirm).performClick();
+        assertEquals(RefoundDetailsActivity.class.getName(), next(form));
+        RefoundDetailsActivity refund = Robolectric.buildActivity(RefoundDetailsActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        StandIn.waitFor(() -> shown(refund, R.id.tv_refound_apply).equals("请等待卖家处理"));
+        assertEquals("拍错了/多拍了", shown(refund, R.id.tv_refound_reason));
+        assertEquals("颜色拍错了", shown(refund, R.id.tv_refound_explain));
+        assertEquals(2, record.get("afterSaleType").getAsInt());
+        assertTrue(record.getAsJsonObject("approve").get("goodPics").getAsString().startsWith("files/"));
+        controller.pause().resume();
+        StandIn.waitFor(() -> text(good(details), R.id.tv_order_child_status).equals("退款申请中"));
+
+        refund.findViewById(R.id.tv_refound_revocation).performClick();
+        sureInDialog();
+        StandIn.waitFor(() -> "退款申请已撤销".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.waitFor(() -> shown(refund, R.id.tv_refound_apply).equals("退款申请已撤销"));
+        assertEquals(0, record.get("isAfterSale").getAsInt());
+        controller.pause().resume();
+        StandIn.waitFor(() -> text(good(details), R.id.tv_order_child_status).equals("申请退款"));
+    }
+}

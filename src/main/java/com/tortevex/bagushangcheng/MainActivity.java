@@ -151,8 +151,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 } else {
                     fragmentTransaction.show(mineFragment);
                 }
-                // Runs on every visit to the mine tab, including the first, right after the
-                // fragment is created. The add has not been committed yet at that point.
+                // Runs on every visit to the mine tab. On the first the add has not been
+                // committed yet, and the fragment asks for the scores once its view exists.
                 mineFragment.getMineScore(); //获取用户积分
                 break;
         }

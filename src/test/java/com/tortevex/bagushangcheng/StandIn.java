@@ -3,14 +3,21 @@ package com.tortevex.bagushangcheng;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.tortevex.bagushangcheng.general.base.BaseApi;
 import com.tortevex.bagushangcheng.general.marco.ApiConfig;
 import com.tortevex.stubserver.StubServer;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.IOException;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The stand-in server for tests: one per Robolectric sandbox, on a free loopback port, with the
@@ -18,10 +25,17 @@ import java.util.concurrent.Callable;
  */
 public class StandIn {
     private static StubServer server;
+    private static Application test;
 
+    /** Call it first in a test: requests sent before it would go to the app's own port. */
     public static synchronized StubServer server() throws IOException {
         if (server == null) {
             server = StubServer.start(0);
+        }
+        if (test != RuntimeEnvironment.getApplication()) {
+            // A new test: answers to an earlier test's requests would reach its screens in this one.
+            test = RuntimeEnvironment.getApplication();
+            client().cancelAllRequests(true);
         }
         ApiConfig.BASE_URL = repoint(ApiConfig.BASE_URL);
         ApiConfig.IMAGE_URL = repoint(ApiConfig.IMAGE_URL);
@@ -34,13 +48,25 @@ public class StandIn {
         return uri.buildUpon().encodedAuthority(uri.getHost() + ":" + server.port()).build().toString();
     }
 
-    /** Runs the main looper until the condition holds (answers arrive there), at most 10 s. */
+    /**
+     * Runs the main looper until the condition holds (answers arrive there) with no request of the
+     * app in flight, so that no later answer changes what the test reads next; at most 10 s.
+     */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) client().getThreadPool();
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+        while (true) {
+            boolean settled = requests.getActiveCount() == 0 && requests.getQueue().isEmpty();
             shadowOf(Looper.getMainLooper()).idle();
+            if (settled && requests.getActiveCount() == 0 && condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
+    }
+
+    private static AsyncHttpClient client() {
+        return ReflectionHelpers.getStaticField(BaseApi.class, "client");
     }
 }

@@ -206,7 +206,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	public void getMineScore() {
-		if(AccountConfig.isLogin()){
+		// Before its view exists (the first visit) the answer would find no views to fill;
+		// onCreateView asks for the scores itself then.
+		if(AccountConfig.isLogin() && view != null){
 			requestMemberScore();
 		}
 	}

@@ -104,8 +104,8 @@ public class CartFragmentTest {
         tap(good(0, 0), R.id.cb_cart_listview);
         tap(cart, R.id.tv_account_money);
         sureInDialog();
-        StandIn.waitFor(() -> server().find("carts", id(shirt)) == null && good(0, 0) != null);
-        assertEquals("每日坚果礼盒", text(good(0, 0), R.id.tv_cart_name));
+        StandIn.waitFor(() -> server().find("carts", id(shirt)) == null && good(0, 0) != null
+                && "每日坚果礼盒".equals(text(good(0, 0), R.id.tv_cart_name)));
 
         tap(cart, R.id.tv_clear_invalid_good);
         StandIn.waitFor(() -> cart.findViewById(R.id.tv_clear_invalid_good).getVisibility() == View.GONE);

@@ -1,5 +1,9 @@
 package com.tortevex.stubserver;
 
+import static com.tortevex.stubserver.StubServer.num;
+import static com.tortevex.stubserver.StubServer.dbl;
+import static com.tortevex.stubserver.StubServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -659,20 +663,5 @@ class CatalogueRoutes {
             rows.add(e.getAsJsonObject());
         }
         return rows;
-    }
-
-    private static long num(JsonObject row, String key) {
-        JsonElement value = row.get(key);
-        return value == null || value.isJsonNull() ? 0 : value.getAsLong();
-    }
-
-    private static double dbl(JsonObject row, String key) {
-        JsonElement value = row.get(key);
-        return value == null || value.isJsonNull() ? 0 : value.getAsDouble();
-    }
-
-    private static String text(JsonObject row, String key) {
-        JsonElement value = row.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

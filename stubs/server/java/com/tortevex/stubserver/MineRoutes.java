@@ -1,5 +1,8 @@
 package com.tortevex.stubserver;
 
+import static com.tortevex.stubserver.StubServer.num;
+import static com.tortevex.stubserver.StubServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -222,15 +225,5 @@ class MineRoutes {
     private static JsonObject ownRow(StubServer server, String table, long id, long memberId) {
         JsonObject row = server.find(table, id);
         return row != null && num(row, "memberId") == memberId ? row : null;
-    }
-
-    private static long num(JsonObject row, String key) {
-        JsonElement value = row.get(key);
-        return value == null || value.isJsonNull() ? 0 : value.getAsLong();
-    }
-
-    private static String text(JsonObject row, String key) {
-        JsonElement value = row.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

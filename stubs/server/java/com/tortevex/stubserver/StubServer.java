@@ -173,6 +173,23 @@ public class StubServer {
         pages.put(path, handler);
     }
 
+    /** A row's number field, 0 when missing or null. */
+    static long num(JsonObject row, String key) {
+        JsonElement value = row.get(key);
+        return value == null || value.isJsonNull() ? 0 : value.getAsLong();
+    }
+
+    static double dbl(JsonObject row, String key) {
+        JsonElement value = row.get(key);
+        return value == null || value.isJsonNull() ? 0 : value.getAsDouble();
+    }
+
+    /** A row's text field, "" when missing or null. */
+    static String text(JsonObject row, String key) {
+        JsonElement value = row.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
     public static JsonObject ok(String msg, Object content) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", 1);

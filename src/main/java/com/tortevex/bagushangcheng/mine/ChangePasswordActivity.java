@@ -1,6 +1,5 @@
 package com.tortevex.bagushangcheng.mine;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -206,7 +205,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         @Override
         public void onSuccess(int code, String msg, Object object) {
             ToastUtil.toastShow(ChangePasswordActivity.this, msg);
-            setResult(204, new Intent());
+            setResult(204);
             if(changeType == SET_PAY_PASSWORD){
                 AccountConfig.setAccountPaymentPassword(MD5.getMD5ofStr(mNewPassword.getText().toString().trim()));
             }

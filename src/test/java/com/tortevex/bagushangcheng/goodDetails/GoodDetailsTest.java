@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -26,12 +27,14 @@ import com.tortevex.bagushangcheng.home.Screens;
 import com.tortevex.bagushangcheng.mine.AccountConfig;
 import com.tortevex.bagushangcheng.mine.MyCollectActivity;
 import com.tortevex.bagushangcheng.mine.login.LoginActivity;
+import com.tortevex.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -90,6 +93,29 @@ public class GoodDetailsTest {
         assertEquals("距开始", text(later, R.id.tv_good_detail_status));
         later.findViewById(R.id.tv_good_detail_buy1).performClick();
         assertEquals("活动还未开始", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEndedFlashSaleOrGroupBuyLoadsItsPageOnce() throws Exception {
+        String[] infoPaths = {"/mobile/view/buyer/goodseckill/goodseckill-info", "/mobile/view/buyer/goodGroup/goodGroup-info"};
+        for (int kind = 0; kind < 2; kind++) {
+            String path = infoPaths[kind];
+            int[] loads = {0};
+            StubServer.Handler[] info = {null};
+            info[0] = StandIn.server().route(path, r -> {
+                loads[0]++;
+                return info[0].handle(r);
+            });
+            try {
+                GoodDetailsActivity ended = details(2 + kind, 3);
+                assertEquals("已结束", text(ended, R.id.tv_good_detail_status));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                StandIn.waitFor(() -> true);
+                assertEquals(1, loads[0]);
+            } finally {
+                StandIn.server().route(path, info[0]);
+            }
+        }
     }
 
     @Test

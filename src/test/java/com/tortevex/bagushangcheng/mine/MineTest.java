@@ -2,7 +2,6 @@ package com.tortevex.bagushangcheng.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,7 +156,6 @@ public class MineTest {
         click(change, R.id.tv_confirm);
         StandIn.waitFor(change::isFinishing);
         assertEquals(204, shadowOf(change).getResultCode());
-        assertNotNull(shadowOf(change).getResultIntent());
         assertEquals(MD5.getMD5ofStr("654321"), member.get("paymentPassword").getAsString());
         assertEquals(MD5.getMD5ofStr("654321"), AccountConfig.getAccountPaymentPassword());
     }

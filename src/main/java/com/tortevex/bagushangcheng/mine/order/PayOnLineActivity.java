@@ -572,6 +572,9 @@ public class PayOnLineActivity extends BaseActivity implements
             setResult(RESULT_OK);
             finish();
         }
+        if (requestCode == 104 && resultCode == 204) {
+            updateView();
+        }
         if (data == null) {
             return;
         }
@@ -591,10 +594,6 @@ public class PayOnLineActivity extends BaseActivity implements
         } else if (str.equalsIgnoreCase("cancel")) {
             msg = "支付取消";
             ToastUtil.toastShow(this, msg);
-        }
-
-        if (requestCode == 104 && resultCode == 204) {
-            updateView();
         }
     }
 

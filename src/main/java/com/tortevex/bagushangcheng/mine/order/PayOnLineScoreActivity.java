@@ -548,6 +548,10 @@ public class PayOnLineScoreActivity extends BaseActivity implements View.OnClick
             setResult(RESULT_OK);
             finish();
         }
+        if (requestCode == 104
+                && resultCode == 204) {
+            updateView();
+        }
         if (data == null) {
             return;
         }
@@ -573,11 +577,6 @@ public class PayOnLineScoreActivity extends BaseActivity implements View.OnClick
         } else if (result.equalsIgnoreCase("cancel")) {
             str = "支付取消";
             ToastUtil.toastShow(this, str);
-        }
-
-        if (requestCode == 104
-                && resultCode == 204) {
-            updateView();
         }
     }
 }

@@ -6,6 +6,7 @@ import static com.tortevex.bagushangcheng.mine.order.OrderFixture.next;
 import static com.tortevex.bagushangcheng.mine.order.OrderFixture.num;
 import static com.tortevex.bagushangcheng.mine.order.OrderFixture.open;
 import static com.tortevex.bagushangcheng.mine.order.OrderFixture.server;
+import static com.tortevex.bagushangcheng.mine.order.OrderFixture.setPayPassword;
 import static com.tortevex.bagushangcheng.mine.order.OrderFixture.shown;
 import static com.tortevex.bagushangcheng.mine.order.OrderFixture.str;
 import static org.junit.Assert.assertEquals;
@@ -36,6 +37,10 @@ public class PayByScanActivityTest {
     /** The pay screen as a scan of merchant 1's code opens it (ScanActivityTest shows the scan). */
     private void scanMerchant(double points) throws Exception {
         member = login(points);
+        scanMerchant();
+    }
+
+    private void scanMerchant() throws Exception {
         a = open(PayByScanActivity.class, new Intent().putExtra("code", "1"));
         StandIn.waitFor(() -> shown(a, R.id.tv_pay_merchant_name).equals("老城记粤菜馆"));
     }
@@ -111,5 +116,18 @@ public class PayByScanActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.et_pay_real_pay_money).getVisibility());
         a.findViewById(R.id.tv_all_money_scan).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.et_pay_real_pay_money).getVisibility());
+    }
+
+    @Test
+    public void withoutAPayPasswordTheScreenSetsOneAndThenShowsThePasswordRow() throws Exception {
+        member = login(50);
+        member.addProperty("paymentPassword", "");
+        scanMerchant();
+        assertEquals(View.GONE, a.findViewById(R.id.ll_pay_password).getVisibility());
+
+        a.findViewById(R.id.et_pay_set_password).performClick();
+        setPayPassword(a);
+        StandIn.waitFor(() -> a.findViewById(R.id.ll_pay_password).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.findViewById(R.id.et_pay_set_password).getVisibility());
     }
 }

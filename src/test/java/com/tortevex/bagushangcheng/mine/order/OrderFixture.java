@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import com.tortevex.bagushangcheng.R;
 import com.tortevex.bagushangcheng.StandIn;
 import com.tortevex.bagushangcheng.general.utils.MD5;
 import com.tortevex.bagushangcheng.mine.AccountConfig;
+import com.tortevex.bagushangcheng.mine.ChangePasswordActivity;
+import com.tortevex.bagushangcheng.mine.Members;
 import com.tortevex.bagushangcheng.mine.model.MemberModel;
 import com.tortevex.stubserver.StubServer;
 
@@ -178,6 +181,20 @@ public class OrderFixture {
     public static String next(Activity a) throws Exception {
         StandIn.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         return shadowOf(a).peekNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** Sets PAY_PASSWORD on the screen the pay screen opened (设置支付密码) and hands its answer back. */
+    public static void setPayPassword(Activity payScreen) throws Exception {
+        Intent next = shadowOf(payScreen).getNextStartedActivity();
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class, next).setup().get();
+        change.findViewById(R.id.tv_forgot_get_code).performClick();
+        String phone = AccountConfig.getAccountPhone();
+        StandIn.waitFor(() -> Members.code(phone, "MEMBER_PWD_PAY_UPDATE") != null);
+        ((EditText) change.findViewById(R.id.et_security_code)).setText(Members.code(phone, "MEMBER_PWD_PAY_UPDATE"));
+        ((EditText) change.findViewById(R.id.et_new_password)).setText(PAY_PASSWORD);
+        change.findViewById(R.id.tv_confirm).performClick();
+        StandIn.waitFor(change::isFinishing);
+        shadowOf(payScreen).receiveResult(next, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
     }
 
     /** Taps the dialog's sure button (GeneralDialog). */

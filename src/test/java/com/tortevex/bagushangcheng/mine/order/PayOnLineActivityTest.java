@@ -7,6 +7,7 @@ import static com.tortevex.bagushangcheng.mine.order.OrderFixture.num;
 import static com.tortevex.bagushangcheng.mine.order.OrderFixture.open;
 import static com.tortevex.bagushangcheng.mine.order.OrderFixture.order;
 import static com.tortevex.bagushangcheng.mine.order.OrderFixture.orderNo;
+import static com.tortevex.bagushangcheng.mine.order.OrderFixture.setPayPassword;
 import static com.tortevex.bagushangcheng.mine.order.OrderFixture.shown;
 import static com.tortevex.bagushangcheng.mine.order.OrderFixture.str;
 import static org.junit.Assert.assertEquals;
@@ -90,16 +91,25 @@ public class PayOnLineActivityTest {
     }
 
     @Test
-    public void withoutAPayPasswordTheScreenOpensTheOneToSetIt() throws Exception {
+    public void withoutAPayPasswordEachPayScreenSetsOneAndThenShowsItsRow() throws Exception {
         JsonObject member = login(100);
         AccountConfig.setAccountPaymentPassword("");
         PayOnLineActivity a = pay(PayOnLineActivity.class, order(member, "待付款", 3, 1, 1, 0), 5);
         assertEquals(View.GONE, a.findViewById(R.id.rl_payment_password).getVisibility());
 
         a.findViewById(R.id.tv_set_password).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = shadowOf(a).peekNextStartedActivity();
         assertEquals(ChangePasswordActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("type", 0));
+        setPayPassword(a);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_payment_password).getVisibility());
+
+        AccountConfig.setAccountPaymentPassword("");
+        PayOnLineScoreActivity score = pay(PayOnLineScoreActivity.class, order(member, "待付款", 18, 1, 4, 0), 0);
+        assertEquals(View.GONE, score.findViewById(R.id.rl_payment_password).getVisibility());
+        score.findViewById(R.id.tv_set_password).performClick();
+        setPayPassword(score);
+        assertEquals(View.VISIBLE, score.findViewById(R.id.rl_payment_password).getVisibility());
     }
 
     @Test

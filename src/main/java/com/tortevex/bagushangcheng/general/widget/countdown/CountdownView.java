@@ -44,14 +44,16 @@ public class CountdownView extends TextView {
     }
 
     /**
-     * 开始倒计时，millis为剩余毫秒数（小于等于0时马上结束）；结束的回调总是在之后发出，
+     * 开始倒计时，millis为剩余毫秒数（小于等于0时只显示0，不回调）；结束的回调总是在之后发出，
      * 所以start之后再设置的监听也能收到
      */
     public void start(long millis) {
         mHandler.removeCallbacks(mTick);
-        mEndTime = SystemClock.elapsedRealtime() + Math.max(millis, 0);
+        mEndTime = millis > 0 ? SystemClock.elapsedRealtime() + millis : 0;
         showTime(Math.max(millis, 0));
-        mHandler.post(mTick);
+        if (millis > 0) {
+            mHandler.post(mTick);
+        }
     }
 
     public void setOnCountdownEndListener(OnCountdownEndListener listener) {

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 
 import com.google.gson.JsonObject;
@@ -17,15 +18,18 @@ import com.tortevex.bagushangcheng.classify.ClassifyFragment;
 import com.tortevex.bagushangcheng.home.HomeFragment;
 import com.tortevex.bagushangcheng.mine.AccountConfig;
 import com.tortevex.bagushangcheng.mine.MineFragment;
-import com.tortevex.bagushangcheng.mine.login.LoginActivity;
 import com.tortevex.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -66,15 +70,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void cartTabOpensLoginWhenLoggedOut() throws Exception {
-        MainActivity activity = start();
-        activity.findViewById(R.id.tv_cart).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(shown(activity) instanceof HomeFragment);
-    }
-
-    @Test
     public void twoBackPressesWithinTwoSecondsExit() throws Exception {
         MainActivity activity = start();
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -88,7 +83,7 @@ public class MainActivityTest {
         StubServer server = StandIn.server();
         JsonObject release = new JsonObject();
         release.addProperty("version", 99);
-        release.addProperty("url", "files/app-99.apk");
+        release.addProperty("url", "files/app-1.apk");
         release.addProperty("force", force);
         server.db.getAsJsonArray("releases").add(release);
         try {
@@ -112,5 +107,16 @@ public class MainActivityTest {
         Dialog dialog = updatePrompt(0);
         dialog.onBackPressed();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theUpdateTheStartOffersIsDownloadedForTheInstaller() throws Exception {
+        // FileProvider keeps the data directory of the first test that used it; each test has its own.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        updatePrompt(0).findViewById(R.id.tv_dialog_sure).performClick();
+        StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 }

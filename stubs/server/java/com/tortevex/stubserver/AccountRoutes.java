@@ -3,6 +3,10 @@ package com.tortevex.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -305,13 +309,19 @@ class AccountRoutes {
         return StubServer.ok("感谢您的反馈", null);
     }
 
-    /** The member's QR code image at its twoCode address: a plain dark square. */
+    /** The member's QR code image at its twoCode address: a QR code of its referrer code (recommendNumber). */
     private static void putTwoCode(StubServer server, JsonObject member) {
-        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
+            BitMatrix code = new QRCodeWriter().encode(StubServer.text(member, "recommendNumber"), BarcodeFormat.QR_CODE, 200, 200);
+            BufferedImage image = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < code.getWidth(); x++) {
+                for (int y = 0; y < code.getHeight(); y++) {
+                    image.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
             ImageIO.write(image, "png", out);
-        } catch (IOException e) {
+        } catch (WriterException | IOException e) {
             throw new IllegalStateException(e);
         }
         server.files.put("/" + member.get("twoCode").getAsString(), out.toByteArray());

@@ -12,7 +12,8 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The stand-in server's paths for the member's lists: addresses, messages, prizes, reports, point records.
+ * The stand-in server's paths for the member's lists: addresses, messages, prizes, reports, point records;
+ * and the document pages (about us, points rules).
  *
  * Tables (rows carry the member's "memberId" as a number):
  * - addresses: the fields of mine/model/AddressModel.AddressInfo; isDefault 1 on at most one row a member.
@@ -21,6 +22,7 @@ import java.util.List;
  * - prizes: the fields of mine/model/PrizeInfoModel.PrizeInfo, prizeRecordId = id; status 1 or 2 takes an address.
  * - pointRecords: the fields of mine/model/ScoreModel.ScoreInfo plus pointsType (0 usable, 1 scan-pay,
  *   2 to be given, 3 consume card); type 1 in, 0 out.
+ * - documents {id, name, title, text}: the page /wx/buyer/view/document/{name} shows the title and the text.
  * Read here, owned by other parts: collects (catalogue), declarations (orders).
  */
 class MineRoutes {
@@ -39,6 +41,12 @@ class MineRoutes {
         server.route("/mobile/buyer/after/prizerecord/saveorupdate-receiveaddress", r -> prizeAddress(server, r));
         server.route("/mobile/buyer/after/declaration/declaration-list", r -> declarationList(server, r));
         server.route("/mobile/buyer/after/member/MemberId", r -> pointList(server, r));
+        for (JsonElement e : server.table("documents")) {
+            JsonObject document = e.getAsJsonObject();
+            server.page("/wx/buyer/view/document/" + text(document, "name"),
+                    r -> "<html><head><meta charset=\"utf-8\"></head><body><h3>" + text(document, "title")
+                            + "</h3><p>" + text(document, "text") + "</p></body></html>");
+        }
     }
 
     /** The member's addresses, the default one first. */

@@ -25,8 +25,9 @@ import java.util.Map;
  * success). Its state lives in memory, seeded from the files of seed/ beside it (each a JSON object
  * whose tables join the state); every answer is computed from the request and that state. Tables
  * are arrays of rows with a numeric "id", shaped like the app's models that read them. Files that
- * are uploaded are kept in memory and served back by GET under /files/. Each part of the app adds
- * its paths in its own *Routes class.
+ * are uploaded are kept in memory and served back by GET under /files/, beside the files shipped in
+ * seed/files/ (the release's file there is a placeholder: the stand-in has no newer build of the
+ * app). Each part of the app adds its paths in its own *Routes class.
  *
  * Run alone: mvn -q test-compile exec:java -Dexec.classpathScope=test
  *   -Dexec.mainClass=com.tortevex.stubserver.StubServer [-Dexec.args=PORT]
@@ -159,10 +160,6 @@ public class StubServer {
         return http.getAddress().getPort();
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** Answers path with handler; returns the handler it had before, if any. */
     public Handler route(String path, Handler handler) {
         return routes.put(path, handler);
@@ -230,8 +227,9 @@ public class StubServer {
         byte[] answer;
         String type = "application/json;charset=UTF-8";
         int status = 200;
-        if ("GET".equals(exchange.getRequestMethod()) && files.containsKey(path)) {
-            answer = files.get(path);
+        byte[] file = "GET".equals(exchange.getRequestMethod()) ? file(path) : null;
+        if (file != null) {
+            answer = file;
             type = "application/octet-stream";
         } else if (pages.containsKey(path)) {
             Request request = new Request();
@@ -266,6 +264,16 @@ public class StubServer {
         exchange.sendResponseHeaders(status, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
+        }
+    }
+
+    /** An uploaded file, or one shipped in seed/files/, by its path under /files/; null when there is none. */
+    private byte[] file(String path) throws IOException {
+        if (files.containsKey(path) || !path.startsWith("/files/")) {
+            return files.get(path);
+        }
+        try (InputStream in = StubServer.class.getResourceAsStream("/seed" + path)) {
+            return in == null ? null : readAll(in);
         }
     }
 

@@ -19,6 +19,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.tortevex.bagushangcheng.MainActivity;
 import com.tortevex.bagushangcheng.R;
 import com.tortevex.bagushangcheng.StandIn;
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -184,6 +189,7 @@ public class MineTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void identityIsSubmittedThenShownByState() throws Exception {
         JsonObject member = Members.register("abc123", "");
         MainActivity main = mineTab(member);
@@ -231,16 +237,30 @@ public class MineTest {
         assertEquals("重新认证", text(rejected, R.id.btn_auth_info_confirm));
     }
 
-    @Test
-    public void myCodeAndInvitedFriends() throws Exception {
-        JsonObject member = Members.register("abc123", "");
-        JsonObject friend = Members.register("abc123", member.get("recommendNumber").getAsString());
+    /** The text of the QR code that 我的二维码 shows the member. */
+    private static String myCode(JsonObject member) throws Exception {
         MainActivity main = mineTab(member);
         click(main, R.id.ll_my_code);
         MyCodeActivity code = Robolectric.buildActivity(MyCodeActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        StandIn.waitFor(() -> bitmapWidth((ImageView) code.findViewById(R.id.iv_two_code)) == 64);
+        ImageView view = (ImageView) code.findViewById(R.id.iv_two_code);
+        StandIn.waitFor(() -> bitmapWidth(view) == 200);
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void myCodeIsTheMembersOwnAndInvitedFriendsAreListed() throws Exception {
+        JsonObject member = Members.register("abc123", "");
+        JsonObject friend = Members.register("abc123", member.get("recommendNumber").getAsString());
+        assertEquals(friend.get("phoneNo").getAsString(), myCode(friend));
+        assertEquals(member.get("phoneNo").getAsString(), myCode(member));
+
+        MainActivity main = mineTab(member);
         click(main, R.id.tv_my_invite);
         InviteFriendActivity invite = Robolectric.buildActivity(InviteFriendActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();

@@ -235,6 +235,8 @@ public class OrderAdapter extends CommonAdapter<OrderModel.OrderInfo> {
 
 		if (STAY_PAY.equals(item.orderStatus)) {// 待付款
 			orderStatus = 2;
+			tvLeft.setText("取消订单");
+			tvRight.setText("付款");
 		}else if (STAY_SEND.equals(item.orderStatus)) {// 待发货 3
 			orderStatus = 3;
 			tvLeft.setVisibility(View.INVISIBLE);

@@ -7,11 +7,12 @@ import android.webkit.WebView;
 
 import com.tortevex.bagushangcheng.R;
 import com.tortevex.bagushangcheng.general.base.BaseActivity;
+import com.tortevex.bagushangcheng.general.marco.ApiConfig;
 import com.tortevex.bagushangcheng.general.widget.TitleLayout;
 
 public class AboutUsActivity extends BaseActivity{
 
-	public static final String urlString="http://www.shop.example/wx/buyer/view/document/about-us";
+	public static final String urlString="/wx/buyer/view/document/about-us";
 	private WebView wv_gooddetail ;
 	
 	private TitleLayout mTitleLayout;
@@ -35,7 +36,7 @@ public class AboutUsActivity extends BaseActivity{
 		webSettings.setUseWideViewPort(false);
 		// 设置允许从网络加载图片
 		webSettings.setBlockNetworkImage(false);
-		wv_gooddetail.loadUrl(urlString);
+		wv_gooddetail.loadUrl(ApiConfig.BASE_URL + urlString);
 				
 	}
 }

@@ -125,10 +125,8 @@ public class RefoundDetailsActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(int code, String msg, Object object) {
 						ReturnDetailRecordModel model = (ReturnDetailRecordModel) object;
-						// mList is replaced by the server list, but an existing adapter keeps the
-						// list it was built with, so notifyDataSetChanged alone refreshes the old
-						// data.
-						mList = model.content.trackList;
+						mList.clear();
+						mList.addAll(model.content.trackList);
 						OnlineOrderDetailModel.ApproveInfo approveInfo = model.content.approve;
 						orderRecordInfo = model.content.orderRecord;
 						// Assumes orderRecord and approve are present in every successful

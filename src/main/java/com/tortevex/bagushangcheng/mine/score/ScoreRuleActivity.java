@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import com.tortevex.bagushangcheng.R;
 import com.tortevex.bagushangcheng.general.base.BaseActivity;
+import com.tortevex.bagushangcheng.general.marco.ApiConfig;
 import com.tortevex.bagushangcheng.general.widget.TitleLayout;
 
 /**
@@ -17,9 +18,9 @@ public class ScoreRuleActivity extends BaseActivity {
     private TitleLayout mTitleLayout;
     private WebView wv_gooddetail;
     /**
-     * This is the fixed page shown by this activity over plain HTTP.
+     * The page shown by this activity, on the app's server.
      */
-    public static final String urlString = "http://www.store.example/wx/buyer/view/document/integral-rule";
+    public static final String urlString = "/wx/buyer/view/document/integral-rule";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +46,7 @@ public class ScoreRuleActivity extends BaseActivity {
         webSettings.setUseWideViewPort(false);
         // Network images are allowed, so pictures inside the page are shown.
         webSettings.setBlockNetworkImage(false);//解决图片不显示
-        wv_gooddetail.loadUrl(urlString);
+        wv_gooddetail.loadUrl(ApiConfig.BASE_URL + urlString);
 
     }
 

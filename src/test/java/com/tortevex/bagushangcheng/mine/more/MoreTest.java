@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.tortevex.bagushangcheng.MainActivity;
 import com.tortevex.bagushangcheng.R;
 import com.tortevex.bagushangcheng.StandIn;
+import com.tortevex.bagushangcheng.general.marco.ApiConfig;
 import com.tortevex.bagushangcheng.general.utils.AppHelper;
 import com.tortevex.bagushangcheng.mine.AccountConfig;
 import com.tortevex.bagushangcheng.mine.Members;
@@ -55,13 +57,17 @@ public class MoreTest {
 
     @Test
     public void settingsShowTheVersionAndAboutUs() throws Exception {
+        StandIn.server();
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         assertEquals(AppHelper.getVersionName(more), ((TextView) more.findViewById(R.id.tv_version)).getText().toString());
         assertEquals(View.GONE, more.findViewById(R.id.btn_more_logout).getVisibility());
         click(more, R.id.tv_about_us);
         Intent next = shadowOf(more).getNextStartedActivity();
         assertEquals(AboutUsActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(AboutUsActivity.class, next).setup();
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, next).setup().get();
+        String url = shadowOf((WebView) about.findViewById(R.id.wv_gooddetail)).getLastLoadedUrl();
+        assertEquals(ApiConfig.BASE_URL + "/wx/buyer/view/document/about-us", url);
+        assertTrue(StandIn.page(url).contains("关于我们"));
     }
 
     @Test
@@ -106,9 +112,8 @@ public class MoreTest {
 
         JsonObject release = new JsonObject();
         release.addProperty("version", AppHelper.getVersionCode(more) + 1);
-        release.addProperty("url", "files/app-update.apk");
+        release.addProperty("url", "files/app-1.apk");
         release.addProperty("force", 0);
-        server.files.put("/files/app-update.apk", new byte[2048]);
         server.db.getAsJsonArray("releases").add(release);
         try {
             click(more, R.id.ll_version_update);

@@ -89,6 +89,10 @@ public class MyOrderActivityTest {
         assertEquals("¥127.80", text(row(0, 2), R.id.tv_order_good_money));
         assertEquals("共2件商品", text(row(0, 2), R.id.tv_order_good_num));
         assertEquals(View.INVISIBLE, row(0, 3).findViewById(R.id.tv_order_confirm).getVisibility());
+        // the list hands the row of the order to receive back for the unpaid one
+        View recycled = rows(0).getView(2, row(0, 1), list(0).getRefreshableView());
+        assertEquals("取消订单", text(recycled, R.id.tv_order_cancel));
+        assertEquals("付款", text(recycled, R.id.tv_order_confirm));
 
         tab(0).onPullUpToRefresh(list(0));
         StandIn.waitFor(() -> rows(0).getCount() == 13);

@@ -75,6 +75,9 @@ public class RefundTest {
         sureInDialog();
         StandIn.waitFor(() -> "退款申请已撤销".equals(ShadowToast.getTextOfLatestToast()));
         StandIn.waitFor(() -> shown(refund, R.id.tv_refound_apply).equals("退款申请已撤销"));
+        ListView progress = (ListView) refund.findViewById(R.id.nslv_refound);
+        assertEquals(2, progress.getAdapter().getCount());
+        assertEquals("买家撤销了退款申请", text(progress.getAdapter().getView(1, null, progress), R.id.tv_refound_summarize));
         assertEquals(0, record.get("isAfterSale").getAsInt());
         controller.pause().resume();
         StandIn.waitFor(() -> text(good(details), R.id.tv_order_child_status).equals("申请退款"));

@@ -12,11 +12,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.tortevex.bagushangcheng.R;
 import com.tortevex.bagushangcheng.StandIn;
+import com.tortevex.bagushangcheng.general.marco.ApiConfig;
 import com.tortevex.bagushangcheng.general.widget.pullToRefresh.view.PullToRefreshListView;
+import com.tortevex.bagushangcheng.home.Screens;
 import com.tortevex.bagushangcheng.mine.MineLists;
 
 import org.junit.Test;
@@ -110,6 +113,9 @@ public class ScoreTest {
         }
 
         score.findViewById(R.id.tv_cart_edit).performClick();
-        assertEquals(ScoreRuleActivity.class.getName(), shadowOf(score).getNextStartedActivity().getComponent().getClassName());
+        ScoreRuleActivity rules = Screens.follow(score, ScoreRuleActivity.class);
+        String url = shadowOf((WebView) rules.findViewById(R.id.wv_gooddetail)).getLastLoadedUrl();
+        assertEquals(ApiConfig.BASE_URL + "/wx/buyer/view/document/integral-rule", url);
+        assertTrue(StandIn.page(url).contains("积分规则"));
     }
 }

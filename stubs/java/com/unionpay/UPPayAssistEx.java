@@ -6,11 +6,9 @@ import android.content.Intent;
 /**
  * Stand-in for the UnionPay plug-in's entry point, a billing service that can't be had here: it
  * starts the given pay activity (the stand-in com.unionpay.uppay.PayActivity), which answers
- * pay_result "cancel". Only a test may set paidForTests to get "success"; no app code touches it.
+ * pay_result "cancel".
  */
 public class UPPayAssistEx {
-    public static volatile boolean paidForTests = false;
-
     private static final int REQUEST_PAY = 10;
 
     public static void startPayByJAR(Activity activity, Class<?> payActivity, String spId, String sysProvider,

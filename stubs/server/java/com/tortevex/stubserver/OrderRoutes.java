@@ -1,5 +1,9 @@
 package com.tortevex.stubserver;
 
+import static com.tortevex.stubserver.StubServer.dbl;
+import static com.tortevex.stubserver.StubServer.num;
+import static com.tortevex.stubserver.StubServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -58,7 +62,6 @@ class OrderRoutes {
         server.route("/mobile/view/pay/app-pay-execute", r -> payExecute(server, r));
         server.route("/mobile/buyer/after/merchant/getMerchant", r -> merchantForScan(server, r));
         server.route(DECLARATION + "declaration-submit", r -> declarationSubmit(server, r));
-        server.route(DECLARATION + "declaration-toPointsPay", r -> declarationPoints(server, r));
         server.route(DECLARATION + "declaration-toOnlinePay", r -> declarationOnline(server, r));
         server.route(ORDER + "order-list", r -> orderList(server, r));
         server.route(ORDER + "order-detail", r -> orderDetail(server, r));
@@ -83,23 +86,23 @@ class OrderRoutes {
         if (server.find("members", memberId) == null) {
             return StubServer.fail(4, "请先登录");
         }
-        if (good == null || num(good, "goodShelfStatus") == 2) {
+        if (good == null || dbl(good, "goodShelfStatus") == 2) {
             return StubServer.fail(0, "商品不存在或已下架");
         }
         JsonObject row = null;
         for (JsonObject cart : rowsOf(server, "carts", memberId)) {
-            if (lng(cart, "goodId") == lng(good, "id") && spec.equals(str(cart, "cartSpec"))) {
+            if (num(cart, "goodId") == num(good, "id") && spec.equals(text(cart, "cartSpec"))) {
                 row = cart;
             }
         }
-        int total = num + (row == null ? 0 : (int) num(row, "cartGoodNum"));
+        int total = num + (row == null ? 0 : (int) dbl(row, "cartGoodNum"));
         if (num < 1 || total > Catalogue.specStore(server, good, spec)) {
             return StubServer.fail(0, "库存不足");
         }
         if (row == null) {
             row = new JsonObject();
             row.addProperty("memberId", memberId);
-            row.addProperty("goodId", lng(good, "id"));
+            row.addProperty("goodId", num(good, "id"));
             for (String key : new String[]{"merchantId", "merchantName", "wareHouseNo", "goodName", "goodMainPics", "charName"}) {
                 row.add(key, good.get(key));
             }
@@ -122,17 +125,17 @@ class OrderRoutes {
         Map<Long, JsonObject> shops = new LinkedHashMap<>();
         for (JsonElement e : StubServer.page(rows, r.getInt("pageNum", 1), r.getInt("pageSize", 100))) {
             JsonObject row = e.getAsJsonObject();
-            JsonObject shop = shops.get(lng(row, "merchantId"));
+            JsonObject shop = shops.get(num(row, "merchantId"));
             if (shop == null) {
                 shop = new JsonObject();
-                shop.addProperty("merchantId", lng(row, "merchantId"));
+                shop.addProperty("merchantId", num(row, "merchantId"));
                 shop.add("merchantName", row.get("merchantName"));
                 shop.add("wareHouseNo", row.get("wareHouseNo"));
                 shop.add("cartGoodsList", new JsonArray());
-                shops.put(lng(row, "merchantId"), shop);
+                shops.put(num(row, "merchantId"), shop);
             }
             JsonObject good = row.deepCopy();
-            good.addProperty("cartId", lng(row, "id"));
+            good.addProperty("cartId", num(row, "id"));
             shop.getAsJsonArray("cartGoodsList").add(good);
         }
         JsonArray list = new JsonArray();
@@ -151,7 +154,7 @@ class OrderRoutes {
         if (num < 1) {
             return StubServer.fail(0, "商品数量至少为1");
         }
-        if (num > num(row, "store0")) {
+        if (num > dbl(row, "store0")) {
             return StubServer.fail(0, "库存不足");
         }
         row.addProperty("cartGoodNum", num);
@@ -174,7 +177,7 @@ class OrderRoutes {
 
     private static JsonObject defaultAddress(StubServer server, StubServer.Request r) {
         for (JsonObject row : rowsOf(server, "addresses", r.getLong("memberId", 0))) {
-            if (num(row, "isDefault") == 1) {
+            if (dbl(row, "isDefault") == 1) {
                 return StubServer.ok("成功", row);
             }
         }
@@ -191,7 +194,7 @@ class OrderRoutes {
         }
         List<Long> goodIds = new ArrayList<>();
         for (JsonElement e : json.getAsJsonArray("goodIdAndNum")) {
-            goodIds.add(lng(e.getAsJsonObject(), "goodId"));
+            goodIds.add(num(e.getAsJsonObject(), "goodId"));
         }
         return StubServer.ok("成功", money(freight(server, goodIds)));
     }
@@ -202,7 +205,7 @@ class OrderRoutes {
         for (long goodId : goodIds) {
             JsonObject good = Catalogue.good(server, goodId);
             if (good != null) {
-                freight = Math.max(freight, num(good, "startingFare"));
+                freight = Math.max(freight, dbl(good, "startingFare"));
             }
         }
         return freight;
@@ -215,9 +218,9 @@ class OrderRoutes {
         } catch (RuntimeException e) {
             return StubServer.fail(0, "订单信息有误");
         }
-        long memberId = lng(msg, "memberId");
-        JsonObject address = server.find("addresses", lng(msg, "addressId"));
-        if (address == null || lng(address, "memberId") != memberId) {
+        long memberId = num(msg, "memberId");
+        JsonObject address = server.find("addresses", num(msg, "addressId"));
+        if (address == null || num(address, "memberId") != memberId) {
             return StubServer.fail(0, "请先添加收货地址");
         }
         JsonArray shops = msg.has("shopOrder") ? msg.getAsJsonArray("shopOrder") : new JsonArray();
@@ -237,11 +240,11 @@ class OrderRoutes {
             JsonObject firstGood = null;
             for (JsonElement l : shop.getAsJsonArray("goodOrderList")) {
                 JsonObject line = l.getAsJsonObject();
-                int n = (int) num(line, "goodNum");
-                long cartId = lng(line, "shoppingCartId");
+                int n = (int) dbl(line, "goodNum");
+                long cartId = num(line, "shoppingCartId");
                 JsonObject cart = cartId == 0 ? null : server.find("carts", cartId);
-                JsonObject good = Catalogue.good(server, lng(line, "goodId"));
-                if (cartId != 0 && (cart == null || lng(cart, "memberId") != memberId)) {
+                JsonObject good = Catalogue.good(server, num(line, "goodId"));
+                if (cartId != 0 && (cart == null || num(cart, "memberId") != memberId)) {
                     return StubServer.fail(0, "购物车商品已失效");
                 }
                 if (cart == null && good == null) {
@@ -250,17 +253,17 @@ class OrderRoutes {
                 if (n < 1) {
                     return StubServer.fail(0, "您的商品数量为0");
                 }
-                String spec = str(line, "specifi");
+                String spec = text(line, "specifi");
                 if ("null".equals(spec)) {
                     spec = "";
                 }
                 JsonObject record = new JsonObject();
                 record.addProperty("recordId", recordId++);
-                record.addProperty("goodId", lng(line, "goodId"));
-                record.addProperty("merchantId", lng(shop, "merchantId"));
+                record.addProperty("goodId", num(line, "goodId"));
+                record.addProperty("merchantId", num(shop, "merchantId"));
                 if (cart != null) {
                     record.add("goodName", cart.get("goodName"));
-                    record.addProperty("unitPrice", num(cart, "goodPrice0"));
+                    record.addProperty("unitPrice", dbl(cart, "goodPrice0"));
                     record.add("mainPic", cart.get("goodMainPics"));
                     record.add("charName", cart.get("charName"));
                     usedCarts.add(cart);
@@ -268,9 +271,9 @@ class OrderRoutes {
                     if (n > Catalogue.store(server, good, spec)) {
                         return StubServer.fail(0, "库存不足");
                     }
-                    record.addProperty("goodName", str(good, "goodName"));
+                    record.addProperty("goodName", text(good, "goodName"));
                     record.addProperty("unitPrice", Catalogue.price(server, good, spec));
-                    record.addProperty("mainPic", str(good, "goodMainPics"));
+                    record.addProperty("mainPic", text(good, "goodMainPics"));
                     record.addProperty("charName", Catalogue.kind(server, good));
                     if (firstGood == null) {
                         firstGood = good;
@@ -278,24 +281,24 @@ class OrderRoutes {
                 }
                 record.addProperty("spec", spec);
                 record.addProperty("num", n);
-                record.addProperty("totalAmount", round(num(record, "unitPrice") * n));
+                record.addProperty("totalAmount", round(dbl(record, "unitPrice") * n));
                 record.addProperty("isAfterSale", 0);
                 record.addProperty("afterSaleType", 0);
                 if (records.size() == 0) {
-                    orderChar = orderChar(str(record, "charName"));
+                    orderChar = orderChar(text(record, "charName"));
                 }
-                goods += num(record, "totalAmount");
-                goodIds.add(lng(line, "goodId"));
+                goods += dbl(record, "totalAmount");
+                goodIds.add(num(line, "goodId"));
                 records.add(record);
             }
             double freight = freight(server, goodIds);
             JsonObject order = new JsonObject();
             order.addProperty("memberId", memberId);
-            order.addProperty("merchantId", lng(shop, "merchantId"));
+            order.addProperty("merchantId", num(shop, "merchantId"));
             // the shop as its goods name it (the cart keeps what the good said when it was added)
             JsonObject named = firstGood != null ? firstGood : usedCarts.get(usedCarts.size() - 1);
-            String merchantName = str(named, "merchantName");
-            String wareHouseNo = str(named, "wareHouseNo");
+            String merchantName = text(named, "merchantName");
+            String wareHouseNo = text(named, "wareHouseNo");
             order.addProperty("merchantName", merchantName);
             order.addProperty("wareHouseNo", wareHouseNo);
             order.addProperty("merchantNumber", wareHouseNo);
@@ -306,7 +309,7 @@ class OrderRoutes {
             order.addProperty("pointsNum", isPointsOrder(orderChar) ? round(goods * 100 / SCALE) : 0);
             order.addProperty("dikouMoney", 0);
             order.addProperty("dikouPoints", 0);
-            String leave = str(shop, "leaveMsg");
+            String leave = text(shop, "leaveMsg");
             order.addProperty("leaveWord", "null".equals(leave) ? "" : leave);
             for (String key : new String[]{"receiveName", "phoneNo", "province", "city", "country", "detailAddr", "postcode"}) {
                 order.add(key, address.get(key));
@@ -320,12 +323,12 @@ class OrderRoutes {
         String parentNo = "P" + number(server);
         for (JsonObject order : orders) {
             server.insert("orders", order);
-            order.addProperty("orderId", lng(order, "id"));
-            order.addProperty("orderNo", new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%06d", lng(order, "id")));
-            order.addProperty("subOrderNo", str(order, "orderNo"));
+            order.addProperty("orderId", num(order, "id"));
+            order.addProperty("orderNo", new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%06d", num(order, "id")));
+            order.addProperty("subOrderNo", text(order, "orderNo"));
             order.addProperty("parentOrderNo", parentNo);
             for (JsonElement rec : order.getAsJsonArray("recordList")) {
-                rec.getAsJsonObject().addProperty("orderId", lng(order, "id"));
+                rec.getAsJsonObject().addProperty("orderId", num(order, "id"));
             }
         }
         // ordered goods leave the cart
@@ -343,7 +346,7 @@ class OrderRoutes {
         List<JsonObject> orders = new ArrayList<>();
         for (JsonElement e : server.table("orders")) {
             JsonObject row = e.getAsJsonObject();
-            if (orderNo.equals(str(row, "orderNo")) || orderNo.equals(str(row, "parentOrderNo"))) {
+            if (orderNo.equals(text(row, "orderNo")) || orderNo.equals(text(row, "parentOrderNo"))) {
                 orders.add(row);
             }
         }
@@ -353,7 +356,7 @@ class OrderRoutes {
     private static List<JsonObject> unpaid(StubServer server, String orderNo) {
         List<JsonObject> orders = new ArrayList<>();
         for (JsonObject order : ordersOf(server, orderNo)) {
-            if ("待付款".equals(str(order, "orderStatus"))) {
+            if ("待付款".equals(text(order, "orderStatus"))) {
                 orders.add(order);
             }
         }
@@ -363,7 +366,7 @@ class OrderRoutes {
     private static JsonObject payInfo(StubServer server, StubServer.Request r) {
         long memberId = r.getLong("memberId", 0);
         List<JsonObject> orders = unpaid(server, r.get("orderNo", ""));
-        orders.removeIf(order -> lng(order, "memberId") != memberId);
+        orders.removeIf(order -> num(order, "memberId") != memberId);
         if (orders.isEmpty()) {
             return StubServer.fail(0, "订单不存在或已支付");
         }
@@ -373,9 +376,9 @@ class OrderRoutes {
         List<String> subs = new ArrayList<>();
         JsonArray list = new JsonArray();
         for (JsonObject order : orders) {
-            total += num(order, "totalAmount");
-            freight += num(order, "freight");
-            subs.add(str(order, "orderNo"));
+            total += dbl(order, "totalAmount");
+            freight += dbl(order, "freight");
+            subs.add(text(order, "orderNo"));
             list.add(order);
         }
         parent.addProperty("orderNo", r.get("orderNo", ""));
@@ -391,7 +394,7 @@ class OrderRoutes {
 
     /** The member's pot that pays an order's points: consume-card points for consume-card goods. */
     private static String pot(List<JsonObject> orders) {
-        return num(orders.get(0), "orderChar") == 5 ? "consumerCardPoints" : "totalPoints";
+        return dbl(orders.get(0), "orderChar") == 5 ? "consumerCardPoints" : "totalPoints";
     }
 
     private static JsonObject prePay(StubServer server, StubServer.Request r) {
@@ -400,19 +403,19 @@ class OrderRoutes {
         if (orders.isEmpty()) {
             return StubServer.fail(0, "订单不存在或已支付");
         }
-        JsonObject member = server.find("members", lng(orders.get(0), "memberId"));
+        JsonObject member = server.find("members", num(orders.get(0), "memberId"));
         double realPay = r.getDouble("realPay", -1);
         double pointPay = r.getDouble("pointPay", -1);
         double total = 0;
         double freight = 0;
         for (JsonObject order : orders) {
-            total += num(order, "totalAmount");
-            freight += num(order, "freight");
+            total += dbl(order, "totalAmount");
+            freight += dbl(order, "freight");
         }
         if (realPay < 0 || pointPay < 0) {
             return StubServer.fail(0, "支付金额有误");
         }
-        if (isPointsOrder((int) num(orders.get(0), "orderChar"))) {
+        if (isPointsOrder((int) dbl(orders.get(0), "orderChar"))) {
             // points pay the goods, money the freight
             if (Math.abs(realPay - freight) > 0.01 || Math.abs(pointPay - (total - freight) * 100 / SCALE) > 0.01) {
                 return StubServer.fail(0, "支付金额有误");
@@ -422,25 +425,25 @@ class OrderRoutes {
             return StubServer.fail(0, "支付金额有误");
         }
         if (pointPay > 0) {
-            if (member == null || str(member, "paymentPassword").isEmpty()) {
+            if (member == null || text(member, "paymentPassword").isEmpty()) {
                 return StubServer.fail(0, "请先设置支付密码");
             }
-            if (!str(member, "paymentPassword").equalsIgnoreCase(r.get("password", ""))) {
+            if (!text(member, "paymentPassword").equalsIgnoreCase(r.get("password", ""))) {
                 return StubServer.fail(0, "支付密码错误");
             }
-            if (pointPay > num(member, pot(orders)) + 0.001) {
+            if (pointPay > dbl(member, pot(orders)) + 0.001) {
                 return StubServer.fail(0, "您的可用积分不足");
             }
         }
         for (JsonElement e : server.table("payments")) {
-            if (orderNo.equals(str(e.getAsJsonObject(), "orderNo"))) {
+            if (orderNo.equals(text(e.getAsJsonObject(), "orderNo"))) {
                 server.table("payments").remove(e);
                 break;
             }
         }
         JsonObject payment = new JsonObject();
         payment.addProperty("orderNo", orderNo);
-        payment.addProperty("memberId", lng(orders.get(0), "memberId"));
+        payment.addProperty("memberId", num(orders.get(0), "memberId"));
         payment.addProperty("realPay", round(realPay));
         payment.addProperty("pointPay", round(pointPay));
         server.insert("payments", payment);
@@ -452,7 +455,7 @@ class OrderRoutes {
         List<JsonObject> orders = unpaid(server, orderNo);
         JsonObject payment = null;
         for (JsonElement e : server.table("payments")) {
-            if (orderNo.equals(str(e.getAsJsonObject(), "orderNo"))) {
+            if (orderNo.equals(text(e.getAsJsonObject(), "orderNo"))) {
                 payment = e.getAsJsonObject();
             }
         }
@@ -463,14 +466,14 @@ class OrderRoutes {
             return StubServer.fail(0, "请先确认支付信息");
         }
         int payType = r.getInt("payType", -1);
-        double realPay = num(payment, "realPay");
+        double realPay = dbl(payment, "realPay");
         if (payType == 0) {
             if (realPay > 0) {
                 return StubServer.fail(0, "还需支付" + money(realPay) + "元");
             }
-            double points = num(payment, "pointPay");
+            double points = dbl(payment, "pointPay");
             String pot = pot(orders);
-            if (!takePoints(server, lng(orders.get(0), "memberId"), pot, points,
+            if (!takePoints(server, num(orders.get(0), "memberId"), pot, points,
                     pot.equals("consumerCardPoints") ? 3 : 0, "订单支付：" + orderNo)) {
                 return StubServer.fail(0, "您的可用积分不足");
             }
@@ -479,9 +482,9 @@ class OrderRoutes {
                 order.addProperty("orderStatus", "待发货");
                 order.addProperty("payTime", now);
                 order.addProperty("payWay", "积分支付");
-                if (!isPointsOrder((int) num(order, "orderChar"))) {
+                if (!isPointsOrder((int) dbl(order, "orderChar"))) {
                     // points this order took, at its share of the whole
-                    double share = points * num(order, "totalAmount") / totalOf(orders);
+                    double share = points * dbl(order, "totalAmount") / totalOf(orders);
                     order.addProperty("dikouPoints", round(share));
                     order.addProperty("dikouMoney", round(share * SCALE / 100));
                 }
@@ -518,13 +521,13 @@ class OrderRoutes {
     /** Takes points from the member's pot and records it in the point list; false if not enough. */
     private static boolean takePoints(StubServer server, long memberId, String pot, double points, int pointsType, String content) {
         JsonObject member = server.find("members", memberId);
-        if (member == null || points > num(member, pot) + 0.001) {
+        if (member == null || points > dbl(member, pot) + 0.001) {
             return false;
         }
         if (points <= 0) {
             return true;
         }
-        member.addProperty(pot, round(Math.max(0, num(member, pot) - points)));
+        member.addProperty(pot, round(Math.max(0, dbl(member, pot) - points)));
         JsonObject record = new JsonObject();
         record.addProperty("memberId", memberId);
         record.addProperty("pointsType", pointsType);
@@ -552,14 +555,14 @@ class OrderRoutes {
         JsonObject content = new JsonObject();
         content.add("merchant", merchant);
         content.add("member", shown);
-        content.addProperty("merchantName", str(merchant, "merchantName"));
+        content.addProperty("merchantName", text(merchant, "merchantName"));
         content.addProperty("number", "BD" + number(server));
         return StubServer.ok("成功", content);
     }
 
     private static JsonObject findDeclaration(StubServer server, String table, String no) {
         for (JsonElement e : server.table(table)) {
-            if (no.equals(str(e.getAsJsonObject(), "declarationrNo"))) {
+            if (no.equals(text(e.getAsJsonObject(), "declarationrNo"))) {
                 return e.getAsJsonObject();
             }
         }
@@ -589,24 +592,24 @@ class OrderRoutes {
             return StubServer.fail(0, "支付金额要等于消费金额");
         }
         if (score > 0) {
-            if (!str(member, "paymentPassword").equalsIgnoreCase(r.get("paymentPassword", "")) || str(member, "paymentPassword").isEmpty()) {
+            if (!text(member, "paymentPassword").equalsIgnoreCase(r.get("paymentPassword", "")) || text(member, "paymentPassword").isEmpty()) {
                 return StubServer.fail(0, "支付密码错误");
             }
-            if (score > num(member, "scanCodePoints") + 0.001) {
+            if (score > dbl(member, "scanCodePoints") + 0.001) {
                 return StubServer.fail(0, "您的扫码付积分不足");
             }
         }
         JsonObject row = new JsonObject();
         row.addProperty("declarationrNo", no);
         row.addProperty("goodInfo", r.get("goodInfo"));
-        row.addProperty("merchantName", str(merchant, "merchantName"));
+        row.addProperty("merchantName", text(merchant, "merchantName"));
         row.addProperty("cashPay", money(cash));
         row.addProperty("onlinePay", money(online));
         row.addProperty("score", money(score));
         row.addProperty("totalAmount", money(total));
         row.addProperty("commitTime", System.currentTimeMillis());
         row.addProperty("memberId", memberId);
-        row.addProperty("merchantId", lng(merchant, "id"));
+        row.addProperty("merchantId", num(merchant, "id"));
         row.addProperty("payType", r.getInt("payType", 0));
         if (online > 0) {
             // the online part is paid through a pay channel first
@@ -618,30 +621,11 @@ class OrderRoutes {
     }
 
     private static void settleDeclaration(StubServer server, JsonObject row) {
-        takePoints(server, lng(row, "memberId"), "scanCodePoints", num(row, "score"), 1,
-                "扫码付款：" + str(row, "merchantName"));
+        takePoints(server, num(row, "memberId"), "scanCodePoints", dbl(row, "score"), 1,
+                "扫码付款：" + text(row, "merchantName"));
         server.table("pendingDeclarations").remove(row);
         row.remove("id");
         server.insert("declarations", row);
-    }
-
-    private static JsonObject declarationPoints(StubServer server, StubServer.Request r) {
-        JsonObject row = findDeclaration(server, "pendingDeclarations", r.get("declarationrNo", ""));
-        if (row == null) {
-            return StubServer.fail(0, "报单不存在或已支付");
-        }
-        JsonObject member = server.find("members", lng(row, "memberId"));
-        if (num(row, "onlinePay") > 0) {
-            return StubServer.fail(0, "该报单需在线支付");
-        }
-        if (member == null || !str(member, "paymentPassword").equalsIgnoreCase(r.get("paymentPassword", ""))) {
-            return StubServer.fail(0, "支付密码错误");
-        }
-        if (num(row, "score") > num(member, "scanCodePoints") + 0.001) {
-            return StubServer.fail(0, "您的扫码付积分不足");
-        }
-        settleDeclaration(server, row);
-        return StubServer.ok("支付成功", null);
     }
 
     private static JsonObject declarationOnline(StubServer server, StubServer.Request r) {
@@ -650,7 +634,7 @@ class OrderRoutes {
             return StubServer.fail(0, "报单不存在或已支付");
         }
         // PayByScanActivity numbers its channels 1 Alipay, 2 WeChat, 3 UnionPay
-        return onlinePay(r.getInt("payType", 0), 1, 2, 3, str(row, "declarationrNo"), num(row, "onlinePay"));
+        return onlinePay(r.getInt("payType", 0), 1, 2, 3, text(row, "declarationrNo"), dbl(row, "onlinePay"));
     }
 
     // ---------------------------------------------------------------- orders
@@ -661,11 +645,11 @@ class OrderRoutes {
         int index = r.getInt("index", 1);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject row : rowsOf(server, "orders", r.getLong("memberId", 0))) {
-            if (index < 2 || index >= TAB_STATUS.length || TAB_STATUS[index].equals(str(row, "orderStatus"))) {
+            if (index < 2 || index >= TAB_STATUS.length || TAB_STATUS[index].equals(text(row, "orderStatus"))) {
                 rows.add(row);
             }
         }
-        rows.sort(Comparator.comparingLong(row -> -lng(row, "commitTime")));
+        rows.sort(Comparator.comparingLong(row -> -num(row, "commitTime")));
         JsonArray all = new JsonArray();
         rows.forEach(all::add);
         return StubServer.ok("成功", StubServer.page(all, r.getInt("pageNum", 1), r.getInt("pageSize", 10)));
@@ -675,7 +659,7 @@ class OrderRoutes {
     private static JsonObject ownOrder(StubServer server, StubServer.Request r) {
         String orderNo = r.get("orderNo", "");
         for (JsonObject row : rowsOf(server, "orders", r.getLong("memberId", 0))) {
-            if (orderNo.equals(str(row, "orderNo"))) {
+            if (orderNo.equals(text(row, "orderNo"))) {
                 return row;
             }
         }
@@ -691,9 +675,9 @@ class OrderRoutes {
         content.remove("kuaiDiDataList");
         // seconds left: to pay (1 day from commit) or to confirm receipt (10 days from shipping)
         long now = System.currentTimeMillis();
-        String status = str(order, "orderStatus");
-        long left = "待付款".equals(status) ? lng(order, "commitTime") + 86400000L - now
-                : "待收货".equals(status) ? lng(order, "deliveryTime") + 10 * 86400000L - now : 0;
+        String status = text(order, "orderStatus");
+        long left = "待付款".equals(status) ? num(order, "commitTime") + 86400000L - now
+                : "待收货".equals(status) ? num(order, "deliveryTime") + 10 * 86400000L - now : 0;
         content.addProperty("time", Math.max(0, left / 1000));
         return StubServer.ok("成功", content);
     }
@@ -703,7 +687,7 @@ class OrderRoutes {
         if (order == null) {
             return StubServer.fail(0, "订单不存在");
         }
-        if (!"待付款".equals(str(order, "orderStatus"))) {
+        if (!"待付款".equals(text(order, "orderStatus"))) {
             return StubServer.fail(0, "该订单不能取消");
         }
         order.addProperty("orderStatus", "已关闭");
@@ -716,7 +700,7 @@ class OrderRoutes {
         if (order == null) {
             return StubServer.fail(0, "订单不存在");
         }
-        if (!"待收货".equals(str(order, "orderStatus"))) {
+        if (!"待收货".equals(text(order, "orderStatus"))) {
             return StubServer.fail(0, "该订单不能确认收货");
         }
         order.addProperty("orderStatus", "已收货");
@@ -729,8 +713,8 @@ class OrderRoutes {
         if (order == null) {
             return StubServer.fail(0, "订单不存在");
         }
-        JsonObject company = server.find("wuliuCompanies", lng(order, "wuliuCompanyId"));
-        if (company == null || str(order, "waybillNo").isEmpty()) {
+        JsonObject company = server.find("wuliuCompanies", num(order, "wuliuCompanyId"));
+        if (company == null || text(order, "waybillNo").isEmpty()) {
             return StubServer.fail(0, "该订单还没有发货");
         }
         JsonObject shown = order.deepCopy();
@@ -748,7 +732,7 @@ class OrderRoutes {
         if (order == null) {
             return StubServer.fail(0, "订单不存在");
         }
-        String status = str(order, "orderStatus");
+        String status = text(order, "orderStatus");
         if (!"已收货".equals(status) && !"已完成".equals(status)) {
             return StubServer.fail(0, "确认收货后才能评价");
         }
@@ -774,42 +758,42 @@ class OrderRoutes {
         List<JsonObject[]> pairs = new ArrayList<>();
         for (JsonElement e : list) {
             JsonObject item = e.getAsJsonObject();
-            JsonObject[] found = record(server, lng(item, "recordId"));
-            if (found == null || lng(found[0], "memberId") != memberId || order != null && found[0] != order) {
+            JsonObject[] found = record(server, num(item, "recordId"));
+            if (found == null || num(found[0], "memberId") != memberId || order != null && found[0] != order) {
                 return StubServer.fail(0, "订单商品不存在");
             }
             order = found[0];
-            if (num(item, "score") < 1 || num(item, "score") > 3 || str(item, "appraiseContent").isEmpty()) {
+            if (dbl(item, "score") < 1 || dbl(item, "score") > 3 || text(item, "appraiseContent").isEmpty()) {
                 return StubServer.fail(0, "请填写评语");
             }
             pairs.add(new JsonObject[]{found[1], item});
         }
-        if (!"已收货".equals(str(order, "orderStatus")) && !"已完成".equals(str(order, "orderStatus"))
-                || num(order, "isAppraise") == 1) {
+        if (!"已收货".equals(text(order, "orderStatus")) && !"已完成".equals(text(order, "orderStatus"))
+                || dbl(order, "isAppraise") == 1) {
             return StubServer.fail(0, "该订单不能评价");
         }
         JsonObject member = server.find("members", memberId);
-        boolean anonymous = num(msg, "isAnoymity") == 1;
+        boolean anonymous = dbl(msg, "isAnoymity") == 1;
         for (JsonObject[] pair : pairs) {
             JsonObject record = pair[0];
             JsonObject item = pair[1];
             JsonObject comment = new JsonObject();
-            comment.addProperty("goodId", String.valueOf(lng(record, "goodId")));
-            comment.addProperty("merchantId", String.valueOf(lng(order, "merchantId")));
-            comment.addProperty("content", str(item, "appraiseContent"));
-            comment.addProperty("spec", str(record, "spec"));
-            comment.addProperty("orderGoodRecordId", String.valueOf(lng(record, "recordId")));
-            comment.addProperty("avatarUrl", anonymous || member == null ? "" : str(member, "avatarUrl"));
+            comment.addProperty("goodId", String.valueOf(num(record, "goodId")));
+            comment.addProperty("merchantId", String.valueOf(num(order, "merchantId")));
+            comment.addProperty("content", text(item, "appraiseContent"));
+            comment.addProperty("spec", text(record, "spec"));
+            comment.addProperty("orderGoodRecordId", String.valueOf(num(record, "recordId")));
+            comment.addProperty("avatarUrl", anonymous || member == null ? "" : text(member, "avatarUrl"));
             comment.addProperty("replyContent", "");
-            comment.addProperty("nickName", anonymous || member == null ? "匿名用户" : str(member, "nickName"));
+            comment.addProperty("nickName", anonymous || member == null ? "匿名用户" : text(member, "nickName"));
             comment.addProperty("TYPE", 0);
             comment.addProperty("merberId", memberId);
             // the app rates 3 good, 2 middle, 1 bad; the comments count stars (4-5 good, 3 middle, 1-2 bad)
-            int score = (int) num(item, "score");
+            int score = (int) dbl(item, "score");
             comment.addProperty("score", score == 3 ? 5 : score == 2 ? 3 : 1);
             comment.addProperty("createdTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             JsonArray pics = new JsonArray();
-            for (String pic : str(item, "picUrl").split(",")) {
+            for (String pic : text(item, "picUrl").split(",")) {
                 if (!pic.isEmpty()) {
                     pics.add(pic);
                 }
@@ -817,15 +801,15 @@ class OrderRoutes {
             comment.add("shareOrderPics", pics);
             Catalogue.addComment(server, comment);
             JsonObject appraise = new JsonObject();
-            appraise.addProperty("score", (int) num(item, "score"));
-            appraise.addProperty("content", str(item, "appraiseContent"));
-            appraise.addProperty("shareOrderPics", str(item, "picUrl"));
+            appraise.addProperty("score", (int) dbl(item, "score"));
+            appraise.addProperty("content", text(item, "appraiseContent"));
+            appraise.addProperty("shareOrderPics", text(item, "picUrl"));
             record.add("appraise", appraise);
         }
         JsonObject shopAppraise = new JsonObject();
-        shopAppraise.addProperty("serviceScore", (int) num(msg, "serviceScore"));
-        shopAppraise.addProperty("wuliuScore", (int) num(msg, "wuliuScore"));
-        shopAppraise.addProperty("describeScore", (int) num(msg, "describeScore"));
+        shopAppraise.addProperty("serviceScore", (int) dbl(msg, "serviceScore"));
+        shopAppraise.addProperty("wuliuScore", (int) dbl(msg, "wuliuScore"));
+        shopAppraise.addProperty("describeScore", (int) dbl(msg, "describeScore"));
         order.add("shopAppraise", shopAppraise);
         order.addProperty("isAppraise", 1);
         order.addProperty("orderStatus", "已完成");
@@ -839,7 +823,7 @@ class OrderRoutes {
         for (JsonElement e : server.table("orders")) {
             JsonObject order = e.getAsJsonObject();
             for (JsonElement rec : order.getAsJsonArray("recordList")) {
-                if (lng(rec.getAsJsonObject(), "recordId") == recordId) {
+                if (num(rec.getAsJsonObject(), "recordId") == recordId) {
                     return new JsonObject[]{order, rec.getAsJsonObject()};
                 }
             }
@@ -851,18 +835,18 @@ class OrderRoutes {
     private static JsonObject orderRecord(JsonObject order, JsonObject record) {
         JsonObject row = record.deepCopy();
         row.remove("approve");
-        double goods = num(order, "totalAmount") - num(order, "freight");
-        double share = goods > 0 ? num(record, "totalAmount") / goods : 0;
-        row.addProperty("orderNo", str(order, "orderNo"));
-        row.addProperty("dikouPoints", money(num(order, "dikouPoints") * share));
-        row.addProperty("dikouMoney", round(num(order, "dikouMoney") * share));
-        row.addProperty("afterSaleType", String.valueOf((int) num(record, "afterSaleType")));
+        double goods = dbl(order, "totalAmount") - dbl(order, "freight");
+        double share = goods > 0 ? dbl(record, "totalAmount") / goods : 0;
+        row.addProperty("orderNo", text(order, "orderNo"));
+        row.addProperty("dikouPoints", money(dbl(order, "dikouPoints") * share));
+        row.addProperty("dikouMoney", round(dbl(order, "dikouMoney") * share));
+        row.addProperty("afterSaleType", String.valueOf((int) dbl(record, "afterSaleType")));
         return row;
     }
 
     private static JsonObject ownRecord(StubServer server, StubServer.Request r, JsonObject[] out) {
         JsonObject[] found = record(server, r.getLong("recordId", 0));
-        if (found == null || lng(found[0], "memberId") != r.getLong("memberId", 0)) {
+        if (found == null || num(found[0], "memberId") != r.getLong("memberId", 0)) {
             return StubServer.fail(0, "订单商品不存在");
         }
         out[0] = found[0];
@@ -885,7 +869,7 @@ class OrderRoutes {
     private static JsonObject pendingRefund(StubServer server, long recordId) {
         for (JsonElement e : server.table("refunds")) {
             JsonObject row = e.getAsJsonObject();
-            if (lng(row, "recordId") == recordId && num(row, "status") == 0) {
+            if (num(row, "recordId") == recordId && dbl(row, "status") == 0) {
                 return row;
             }
         }
@@ -901,10 +885,10 @@ class OrderRoutes {
         JsonObject order = found[0];
         JsonObject record = found[1];
         JsonObject reason = server.find("refundReasons", r.getLong("reasonId", 0));
-        if (!"待发货".equals(str(order, "orderStatus"))) {
+        if (!"待发货".equals(text(order, "orderStatus"))) {
             return StubServer.fail(0, "订单已发货，不能申请退款");
         }
-        if (pendingRefund(server, lng(record, "recordId")) != null) {
+        if (pendingRefund(server, num(record, "recordId")) != null) {
             return StubServer.fail(0, "该商品已在退款中");
         }
         if (reason == null) {
@@ -912,19 +896,19 @@ class OrderRoutes {
         }
         long now = System.currentTimeMillis();
         JsonObject refund = new JsonObject();
-        refund.addProperty("memberId", lng(order, "memberId"));
-        refund.addProperty("recordId", lng(record, "recordId"));
-        refund.addProperty("returnMoneyReasonId", lng(reason, "id"));
-        refund.addProperty("reasonContent", str(reason, "content"));
+        refund.addProperty("memberId", num(order, "memberId"));
+        refund.addProperty("recordId", num(record, "recordId"));
+        refund.addProperty("returnMoneyReasonId", num(reason, "id"));
+        refund.addProperty("reasonContent", text(reason, "content"));
         refund.addProperty("introduction", r.get("remark", ""));
         refund.addProperty("goodPics", r.get("applyPics", ""));
         refund.addProperty("status", 0);
         refund.addProperty("createdTime", now);
         server.insert("refunds", refund);
         refund.addProperty("afterSaleNo", "TK" + new SimpleDateFormat("yyyyMMdd").format(new Date(now))
-                + String.format("%06d", lng(refund, "id")));
+                + String.format("%06d", num(refund, "id")));
         JsonArray tracks = new JsonArray();
-        tracks.add(track(0, "买家申请退款，原因：" + str(reason, "content")
+        tracks.add(track(0, "买家申请退款，原因：" + text(reason, "content")
                 + (r.get("remark", "").isEmpty() ? "" : "，说明：" + r.get("remark")), r.get("applyPics", ""), now));
         refund.add("trackList", tracks);
         record.addProperty("isAfterSale", 1);
@@ -955,7 +939,7 @@ class OrderRoutes {
         JsonObject latest = null;
         for (JsonElement e : server.table("refunds")) {
             JsonObject row = e.getAsJsonObject();
-            if (lng(row, "recordId") == recordId && lng(row, "memberId") == memberId) {
+            if (num(row, "recordId") == recordId && num(row, "memberId") == memberId) {
                 latest = row;
             }
         }
@@ -978,8 +962,8 @@ class OrderRoutes {
         content.add("trackList", refund.get("trackList"));
         content.addProperty("isApply", true);
         // seconds the seller has left to answer: 3 days
-        long left = lng(refund, "createdTime") + 3 * 86400000L - System.currentTimeMillis();
-        content.addProperty("time", num(refund, "status") == 0 ? Math.max(0, left / 1000) : 0);
+        long left = num(refund, "createdTime") + 3 * 86400000L - System.currentTimeMillis();
+        content.addProperty("time", dbl(refund, "status") == 0 ? Math.max(0, left / 1000) : 0);
         return StubServer.ok("成功", content);
     }
 
@@ -1003,7 +987,7 @@ class OrderRoutes {
         record.remove("approve");
         boolean any = false;
         for (JsonElement rec : order.getAsJsonArray("recordList")) {
-            any |= num(rec.getAsJsonObject(), "isAfterSale") == 1;
+            any |= dbl(rec.getAsJsonObject(), "isAfterSale") == 1;
         }
         order.addProperty("isAfterSale", any ? 1 : 0);
         return StubServer.ok("退款申请已撤销", null);
@@ -1033,7 +1017,7 @@ class OrderRoutes {
     private static double totalOf(List<JsonObject> orders) {
         double total = 0;
         for (JsonObject order : orders) {
-            total += num(order, "totalAmount");
+            total += dbl(order, "totalAmount");
         }
         return total;
     }
@@ -1042,7 +1026,7 @@ class OrderRoutes {
         long id = 0;
         for (JsonElement e : server.table("orders")) {
             for (JsonElement rec : e.getAsJsonObject().getAsJsonArray("recordList")) {
-                id = Math.max(id, lng(rec.getAsJsonObject(), "recordId"));
+                id = Math.max(id, num(rec.getAsJsonObject(), "recordId"));
             }
         }
         return id + 1;
@@ -1058,32 +1042,11 @@ class OrderRoutes {
     private static List<JsonObject> rowsOf(StubServer server, String table, long memberId) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : server.table(table)) {
-            if (lng(e.getAsJsonObject(), "memberId") == memberId) {
+            if (num(e.getAsJsonObject(), "memberId") == memberId) {
                 rows.add(e.getAsJsonObject());
             }
         }
         return rows;
-    }
-
-    static double num(JsonObject row, String key) {
-        JsonElement value = row.get(key);
-        if (value == null || value.isJsonNull()) {
-            return 0;
-        }
-        try {
-            return value.getAsDouble();
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
-    static long lng(JsonObject row, String key) {
-        return Math.round(num(row, key));
-    }
-
-    static String str(JsonObject row, String key) {
-        JsonElement value = row.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     static double round(double value) {
@@ -1105,12 +1068,9 @@ class OrderRoutes {
         private static JsonObject sale(StubServer server, String table, long goodId, String begin, String end) {
             for (JsonElement e : server.table(table)) {
                 JsonObject row = e.getAsJsonObject();
-                if (lng(row, "goodId") == goodId && num(row, "store") > 0) {
-                    double b = num(row, begin);
-                    double f = num(row, end);
+                if (num(row, "goodId") == goodId && dbl(row, "store") > 0) {
                     long now = System.currentTimeMillis();
-                    // times are either moments in ms or seconds from the seed's start
-                    if (Math.abs(b) > 1e11 ? b <= now && now < f : b <= 0 && f > 0) {
+                    if (num(row, begin) <= now && now < num(row, end)) {
                         return row;
                     }
                 }
@@ -1119,22 +1079,22 @@ class OrderRoutes {
         }
 
         private static JsonObject seckill(StubServer server, JsonObject good) {
-            return sale(server, "goodSeckills", lng(good, "id"), "beginTime", "endTime");
+            return sale(server, "goodSeckills", num(good, "id"), "beginTime", "endTime");
         }
 
         private static JsonObject group(StubServer server, JsonObject good) {
-            return sale(server, "goodGroups", lng(good, "id"), "beginTimeStr", "overTimeStr");
+            return sale(server, "goodGroups", num(good, "id"), "beginTimeStr", "overTimeStr");
         }
 
         /** The kind (charName) an order of the good is: a running flash sale or group buy, else the good's own. */
         static String kind(StubServer server, JsonObject good) {
-            return seckill(server, good) != null ? "秒杀" : group(server, good) != null ? "团购" : str(good, "charName");
+            return seckill(server, good) != null ? "秒杀" : group(server, good) != null ? "团购" : text(good, "charName");
         }
 
         private static JsonObject specStock(StubServer server, JsonObject good, String spec) {
             for (JsonElement e : server.table("specStocks")) {
                 JsonObject row = e.getAsJsonObject();
-                if (lng(row, "goodId") == lng(good, "id") && spec.equals(str(row, "specs"))) {
+                if (num(row, "goodId") == num(good, "id") && spec.equals(text(row, "specs"))) {
                     return row;
                 }
             }
@@ -1144,11 +1104,11 @@ class OrderRoutes {
         static double price(StubServer server, JsonObject good, String spec) {
             JsonObject sale = seckill(server, good);
             if (sale != null) {
-                return num(sale, "groupBuySum");
+                return dbl(sale, "groupBuySum");
             }
             sale = group(server, good);
             if (sale != null) {
-                return num(sale, "goodPrice1");
+                return dbl(sale, "goodPrice1");
             }
             return specPrice(server, good, spec);
         }
@@ -1156,12 +1116,12 @@ class OrderRoutes {
         /** The good's own price for a spec (no sale), as the common details page sells it. */
         static double specPrice(StubServer server, JsonObject good, String spec) {
             JsonObject stock = specStock(server, good, spec);
-            return stock != null ? num(stock, "price") : num(good, "goodPrice");
+            return stock != null ? dbl(stock, "price") : dbl(good, "goodPrice");
         }
 
         static double specStore(StubServer server, JsonObject good, String spec) {
             JsonObject stock = specStock(server, good, spec);
-            return num(stock != null ? stock : good, "store");
+            return dbl(stock != null ? stock : good, "store");
         }
 
         static double store(StubServer server, JsonObject good, String spec) {
@@ -1172,7 +1132,7 @@ class OrderRoutes {
             if (sale == null) {
                 sale = specStock(server, good, spec);
             }
-            return num(sale != null ? sale : good, "store");
+            return dbl(sale != null ? sale : good, "store");
         }
 
         /** Adds a review to the good's comments, shaped like the catalogue's goodAppraises rows. */

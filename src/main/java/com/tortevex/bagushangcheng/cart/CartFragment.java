@@ -549,7 +549,6 @@ public class CartFragment extends BaseFragment2 implements PullToRefreshBase.OnR
 						// 结算订单，调转到订单确认页面
 						Bundle bundle = new Bundle();
 						bundle.putInt("from", 1);
-						bundle.putInt("totalStore", accountShopList.get(0).cartGoodsList.get(0).store0);
 						// The list is cast to Serializable, which works for the ArrayList created
 						// in initData.
 						bundle.putSerializable("goodInfo", (Serializable) accountShopList);

@@ -123,7 +123,6 @@ public class CartFragmentTest {
         tap(cart, R.id.tv_account_money);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(OrderConfirmActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(100, next.getIntExtra("totalStore", 0));
         List<CartShopInfo> shops = (List<CartShopInfo>) next.getSerializableExtra("goodInfo");
         assertEquals(1, shops.size());
         assertEquals(1, shops.get(0).cartGoodsList.size());

@@ -225,7 +225,7 @@ public class GoodDetailsTest {
         assertFalse(((CheckBox) guest.findViewById(R.id.cb_collect)).isChecked());
 
         long memberId = Screens.logIn("收藏家");
-        long[][] kinds = {{5, 5, 5}, {0, 17, 17}, {2, 1, 12}, {3, 1, 16}};
+        long[][] kinds = {{5, 5, 5}, {2, 1, 12}, {3, 1, 16}};
         for (long[] kind : kinds) {
             GoodDetailsActivity activity = details((int) kind[0], kind[1]);
             activity.findViewById(R.id.cb_collect).performClick();

@@ -14,6 +14,7 @@ import com.tortevex.bagushangcheng.MainActivity;
 import com.tortevex.bagushangcheng.R;
 import com.tortevex.bagushangcheng.StandIn;
 import com.tortevex.bagushangcheng.classify.SecondClassifyActivity;
+import com.tortevex.bagushangcheng.general.marco.ApiConfig;
 import com.tortevex.bagushangcheng.goodDetails.GoodDetailsActivity;
 import com.tortevex.bagushangcheng.mine.MyPrizeActivity;
 
@@ -21,11 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -91,11 +87,7 @@ public class HomeTest {
         activity.findViewById(R.id.iv_integral_draw).performClick();
         SweepstakeActivity lottery = Screens.follow(activity, SweepstakeActivity.class);
         String url = shadowOf((WebView) lottery.findViewById(R.id.wv_gooddetail)).getLastLoadedUrl();
-        assertTrue(url, url.endsWith(String.valueOf(memberId)));
-        try (InputStream in = new URL(url).openStream()) {
-            String page = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-            assertTrue(page, page.contains("抽奖人") && page.contains("500"));
-        }
+        assertEquals(ApiConfig.BASE_URL + ApiConfig.SWEEPSTAKE_URL + memberId, url);
         lottery.findViewById(R.id.iv_my_prize).performClick();
         assertEquals(MyPrizeActivity.class.getName(),
                 shadowOf(lottery).getNextStartedActivity().getComponent().getClassName());

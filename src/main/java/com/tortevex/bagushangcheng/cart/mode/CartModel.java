@@ -9,11 +9,11 @@ import java.util.List;
  */
 public class CartModel extends BaseEntity {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    public CartModelContent content;
+	public CartModelContent content;
 
-    public class CartModelContent {
-        public List<CartShopInfo> shoppingCartList;	//商家及其商品列表
-    }
+	public class CartModelContent {
+		public List<CartShopInfo> shoppingCartList;	//商家及其商品列表
+	}
 }

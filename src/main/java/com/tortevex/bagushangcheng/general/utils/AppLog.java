@@ -10,7 +10,7 @@ import com.tortevex.bagushangcheng.general.marco.ApiConfig;
 public class AppLog {
 
     private static boolean isLog() {
-        return ApiConfig.IS_LOG != null && ApiConfig.IS_LOG;
+        return ApiConfig.IS_LOG;
     }
 
     public static void debug(String tag, String msg) {

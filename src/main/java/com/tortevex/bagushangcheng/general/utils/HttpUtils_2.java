@@ -8,12 +8,9 @@ import org.json.JSONObject;
 public class HttpUtils_2 {
 
     /**
-     * 取整数，json为空或没有该键时返回-1
+     * 取整数，没有该键时返回-1
      */
     public static int getJSONInt(JSONObject json, String key) {
-        if (json == null) {
-            return -1;
-        }
         return json.optInt(key, -1);
     }
 }

@@ -6,9 +6,6 @@ package com.tortevex.bagushangcheng.general.utils;
 public class StrToArray {
 
     public static String[] convertStrToArray(String str) {
-        if (str == null) {
-            return new String[0];
-        }
         return str.split(",");
     }
 }

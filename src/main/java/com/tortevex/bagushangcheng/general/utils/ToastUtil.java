@@ -9,16 +9,10 @@ import android.widget.Toast;
 public class ToastUtil {
 
     public static void toastShow(Context context, String msg) {
-        if (context == null || msg == null) {
-            return;
-        }
         Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
     public static void toastShow(Context context, int resId) {
-        if (context == null) {
-            return;
-        }
         Toast.makeText(context.getApplicationContext(), resId, Toast.LENGTH_SHORT).show();
     }
 }

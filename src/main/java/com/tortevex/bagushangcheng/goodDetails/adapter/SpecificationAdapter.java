@@ -61,9 +61,7 @@ public class SpecificationAdapter extends CommonAdapter<CommonModel.GoodSpecInfo
             tvSpecName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.specListener(parentPosition, position);
-                    }
+                    listener.specListener(parentPosition, position);
                 }
             });
         }

@@ -7,19 +7,19 @@ import com.tortevex.bagushangcheng.general.base.BaseEntity;
  */
 public class PictureEntity extends BaseEntity {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    private Content content;
+	private Content content;
 
-    public Content getContent() {
-        return content;
-    }
+	public Content getContent() {
+		return content;
+	}
 
-    public static class Content {
-        private String address;
+	public static class Content {
+		private String address;
 
-        public String getAddress() {
-            return address;
-        }
-    }
+		public String getAddress() {
+			return address;
+		}
+	}
 }

@@ -7,21 +7,21 @@ import com.tortevex.bagushangcheng.general.base.BaseEntity;
  */
 public class UpdataSoftEntity extends BaseEntity {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    private Content content;
+	private Content content;
 
-    public Content getContent() {
-        return content;
-    }
+	public Content getContent() {
+		return content;
+	}
 
-    public static class Content {
-        public int code;
+	public static class Content {
+		public int code;
 
-        private String url;
+		private String url;
 
-        public String getUrl() {
-            return url;
-        }
-    }
+		public String getUrl() {
+			return url;
+		}
+	}
 }

@@ -2,8 +2,8 @@ package com.tortevex.bagushangcheng.vendors.alipay;
 
 /**
  * 支付宝支付结果
- * Parses Alipay's answer "resultStatus={..};memo={..};result={..}". Any string, even null or a
- * UnionPay tn, parses without throwing; missing parts stay null.
+ * Parses Alipay's answer "resultStatus={..};memo={..};result={..}". Any string, even a UnionPay
+ * tn, parses without throwing; missing parts stay null.
  */
 public class Result {
 
@@ -12,9 +12,6 @@ public class Result {
     private String memo;
 
     public Result(String rawResult) {
-        if (rawResult == null) {
-            return;
-        }
         // Split only before a known key, so a result that holds ';' or braces stays whole.
         for (String part : rawResult.split(";(?=(resultStatus|result|memo)=\\{)")) {
             int index = part.indexOf("={");

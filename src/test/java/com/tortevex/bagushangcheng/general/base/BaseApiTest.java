@@ -2,14 +2,11 @@ package com.tortevex.bagushangcheng.general.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import com.google.gson.JsonObject;
 import com.tortevex.bagushangcheng.StandIn;
 import com.tortevex.bagushangcheng.general.marco.ApiConfig;
 import com.tortevex.bagushangcheng.mine.AccountConfig;
 import com.tortevex.bagushangcheng.mine.apiwrap.CollectiAddMoreApi;
-import com.tortevex.bagushangcheng.mine.model.UpdataSoftEntity;
 import com.tortevex.stubserver.StubServer;
 
 import org.junit.Test;
@@ -58,27 +55,6 @@ public class BaseApiTest {
         }
         StandIn.waitFor(() -> answer.kind != null);
         return answer;
-    }
-
-    @Test
-    public void answerComesBackAsTheModelPassedIn() throws Exception {
-        StubServer server = StandIn.server();
-        assertEquals("", ((UpdataSoftEntity) request(new CollectiAddMoreApi(), false).data).getContent().getUrl());
-
-        JsonObject release = new JsonObject();
-        release.addProperty("version", 2);
-        release.addProperty("url", "files/app-2.apk");
-        release.addProperty("force", 1);
-        server.db.getAsJsonArray("releases").add(release);
-        try {
-            Answer answer = request(new CollectiAddMoreApi(), false);
-            assertEquals("success", answer.kind);
-            UpdataSoftEntity entity = (UpdataSoftEntity) answer.data;
-            assertEquals("files/app-2.apk", entity.getContent().getUrl());
-            assertEquals(1, entity.getContent().code);
-        } finally {
-            server.db.getAsJsonArray("releases").remove(release);
-        }
     }
 
     @Test

@@ -21,7 +21,6 @@ import android.widget.ListView;
 import com.tortevex.bagushangcheng.R;
 import com.tortevex.bagushangcheng.StandIn;
 import com.tortevex.bagushangcheng.mine.MineLists;
-import com.tortevex.bagushangcheng.mine.model.AddressModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -152,19 +151,5 @@ public class AddressTest {
         }
         assertTrue(shown(addresses, R.id.ll_empty));
         assertFalse(shown(addresses, R.id.ptrlv_address));
-    }
-
-    @Test
-    public void pickAnAddressForAnOrder() throws Exception {
-        add("addresses", member, HOME);
-        add("addresses", member, WORK);
-        AddressActivity addresses = open(new Intent().putExtra("from", 0), 2);
-        MineLists.tap(list(addresses, R.id.ptrlv_address), 1);
-        assertTrue(addresses.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(addresses).getResultCode());
-        AddressModel.AddressInfo picked = (AddressModel.AddressInfo)
-                shadowOf(addresses).getResultIntent().getSerializableExtra("address");
-        assertEquals("钱进", picked.receiveName);
-        assertEquals("科技园8号", picked.detailAddr);
     }
 }

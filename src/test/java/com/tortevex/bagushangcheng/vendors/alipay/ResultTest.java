@@ -14,6 +14,5 @@ public class ResultTest {
 
         assertEquals("90", new Result("resultStatus={90").resultStatus);
         assertNull(new Result("}={;;={}").resultStatus);
-        assertNull(new Result(null).resultStatus);
     }
 }

@@ -99,9 +99,7 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mListener != null && !mInfos.isEmpty()) {
-                    mListener.onImageClick(mInfos.get(infoIndex(mCurrentPosition)), mCurrentPosition, v);
-                }
+                mListener.onImageClick(mInfos.get(infoIndex(mCurrentPosition)), mCurrentPosition, v);
             }
         };
         for (ImageView view : mViews) {

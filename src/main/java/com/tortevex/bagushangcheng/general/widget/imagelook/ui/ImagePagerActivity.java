@@ -33,8 +33,7 @@ public class ImagePagerActivity extends Activity implements View.OnClickListener
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.widget_image_pager);
-        ArrayList<String> urls = getIntent().getStringArrayListExtra("image_urls");
-        mUrls = urls == null ? new ArrayList<String>() : new ArrayList<String>(urls);
+        mUrls = new ArrayList<String>(getIntent().getStringArrayListExtra("image_urls"));
         mIndex = (TextView) findViewById(R.id.widget_image_index);
         View delete = findViewById(R.id.widget_image_delete);
         delete.setVisibility(getIntent().getBooleanExtra("isCheck", false) ? View.VISIBLE : View.GONE);
@@ -52,9 +51,6 @@ public class ImagePagerActivity extends Activity implements View.OnClickListener
      */
     @Override
     public void onClick(View v) {
-        if (mUrls.isEmpty()) {
-            return;
-        }
         mUrls.remove(mPager.getCurrentItem());
         setResultList();
         if (mUrls.isEmpty()) {

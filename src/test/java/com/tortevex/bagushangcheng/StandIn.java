@@ -21,7 +21,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The stand-in server for tests: one per Robolectric sandbox, on a free loopback port, with the
@@ -41,6 +44,7 @@ public class StandIn {
             test = RuntimeEnvironment.getApplication();
             client().cancelAllRequests(true);
         }
+        requests();
         ApiConfig.BASE_URL = repoint(ApiConfig.BASE_URL);
         ApiConfig.IMAGE_URL = repoint(ApiConfig.IMAGE_URL);
         ApiConfig.IMAGE_UPLOAD_HEAD = repoint(ApiConfig.IMAGE_UPLOAD_HEAD);
@@ -57,12 +61,12 @@ public class StandIn {
      * app in flight, so that no later answer changes what the test reads next; at most 10 s.
      */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        ThreadPoolExecutor requests = (ThreadPoolExecutor) client().getThreadPool();
+        AtomicInteger requests = requests().pending;
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            boolean settled = requests.getActiveCount() == 0 && requests.getQueue().isEmpty();
+            boolean settled = requests.get() == 0;
             shadowOf(Looper.getMainLooper()).idle();
-            if (settled && requests.getActiveCount() == 0 && condition.call()) {
+            if (settled && requests.get() == 0 && condition.call()) {
                 return;
             }
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -75,6 +79,33 @@ public class StandIn {
         try (InputStream in = new URL(url).openStream()) {
             return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
         }
+    }
+
+    /** The app's request pool, counting each request from its hand-over until it has run (a pool's own counts miss the hand-over). */
+    private static class Requests extends ThreadPoolExecutor {
+        final AtomicInteger pending = new AtomicInteger();
+
+        Requests() {
+            super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<>());
+        }
+
+        @Override
+        public void execute(Runnable command) {
+            pending.incrementAndGet();
+            super.execute(command);
+        }
+
+        @Override
+        protected void afterExecute(Runnable r, Throwable t) {
+            pending.decrementAndGet();
+        }
+    }
+
+    private static synchronized Requests requests() {
+        if (!(client().getThreadPool() instanceof Requests)) {
+            client().setThreadPool(new Requests());
+        }
+        return (Requests) client().getThreadPool();
     }
 
     private static AsyncHttpClient client() {

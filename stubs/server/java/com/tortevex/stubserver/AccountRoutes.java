@@ -290,7 +290,7 @@ class AccountRoutes {
         return StubServer.ok("成功", content);
     }
 
-    /** Feedback: feedBackTypeId 1-4, feedbackContent, phone (sent under "tel "), memberId. */
+    /** Feedback: feedBackTypeId 1-4, feedbackContent, tel (the contact phone), memberId. */
     private static JsonObject ideaBack(StubServer server, StubServer.Request r) {
         int type = r.getInt("feedBackTypeId", 0);
         if (type < 1 || type > 4) {
@@ -303,7 +303,7 @@ class AccountRoutes {
         row.addProperty("memberId", r.getLong("memberId", 0));
         row.addProperty("feedBackTypeId", type);
         row.addProperty("feedbackContent", r.get("feedbackContent"));
-        row.addProperty("tel", r.get("tel ", r.get("tel", "")));
+        row.addProperty("tel", r.get("tel", ""));
         row.addProperty("createdTime", System.currentTimeMillis());
         server.insert("feedbacks", row);
         return StubServer.ok("感谢您的反馈", null);

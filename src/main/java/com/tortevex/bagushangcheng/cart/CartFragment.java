@@ -87,10 +87,11 @@ public class CartFragment extends BaseFragment2 implements PullToRefreshBase.OnR
 			pullToRefreshScrollView.onRefreshComplete();
 			cartModel = (CartModel) json; // 列表
 			
-			// Page 1 replaces the list; any other page appends, so pageNum must be set before
-			// getGoodList is called.
+			// Page 1 replaces the list, and the goods kept for checkout with it; any other page
+			// appends, so pageNum must be set before getGoodList is called.
 			if (pageNum == 1) {
 				cartShopInfoList.clear();
+				accountShopList.clear();
 			}
 			cartShopInfoList.addAll(cartModel.content.shoppingCartList	);
 			
@@ -139,6 +140,7 @@ public class CartFragment extends BaseFragment2 implements PullToRefreshBase.OnR
         @Override
         public void onSuccess(int i, String msg, Object data) {
             ToastUtil.toastShow(getActivity(), msg);
+            pageNum = 1;
             getGoodList();
         }
 
@@ -250,6 +252,8 @@ public class CartFragment extends BaseFragment2 implements PullToRefreshBase.OnR
         // 设置刷新监听
 		pullToRefreshScrollView.setOnRefreshListener(this);
 
+		// The list is bound before any answer, so select-all and edit work even if it fails.
+		setAdapter();
 		getGoodList();
 
 	}
@@ -336,10 +340,11 @@ public class CartFragment extends BaseFragment2 implements PullToRefreshBase.OnR
 			@Override
 			public void numberChangeListener(int itemPosition, int parentPosition,String number) {
 				AppLog.redLog(TAG, "parentPosition>>" + parentPosition + " itemPosition>>" + itemPosition+ " number>>"+number);
-				// number must parse as an int or parseInt throws NumberFormatException. Calling
-				// setAdapter again refreshes the list but does not recompute the total.
+				// number must parse as an int or parseInt throws NumberFormatException. The list is
+				// refreshed and the total recomputed with the new count.
 				cartShopInfoList.get(parentPosition).cartGoodsList.get(itemPosition).cartGoodNum = Integer.parseInt(number);
 				setAdapter();
+				caculateTotalMoney();
 				AppLog.redLog(TAG, "cartShopInfoList.get("+parentPosition+")"
 						+ ".cartGoodsList.get("+itemPosition+")"
 						+ ".cartGoodNum>>"+cartShopInfoList.get(parentPosition)

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -147,6 +148,12 @@ public class SecondClassifyActivity extends BaseActivity implements View.OnClick
             }
             break;
         }
+        return fragments[position];
+      }
+
+      @Override
+      public Object instantiateItem(ViewGroup container, int position) {
+        fragments[position] = (SecondClassifyFragment) super.instantiateItem(container, position);
         return fragments[position];
       }
     };

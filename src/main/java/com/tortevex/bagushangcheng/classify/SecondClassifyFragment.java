@@ -121,6 +121,7 @@ public class SecondClassifyFragment extends BaseFragment2
   public void setSortType(String sortType) {
     // Appending "" turns a null argument into the text "null" rather than null.
     mSortType = sortType + "";
+    pageNum = 1;
     getNetData();
   }
 
@@ -163,10 +164,12 @@ public class SecondClassifyFragment extends BaseFragment2
 
           @Override public void onFailure(int errorCode, String failureMsg, Object object) {
             ptrgv.onRefreshComplete();
+            if (pageNum > 1) pageNum--;
           }
 
           @Override public void onNetworkError() {
             ptrgv.onRefreshComplete();
+            if (pageNum > 1) pageNum--;
           }
         });
   }
@@ -187,8 +190,7 @@ public class SecondClassifyFragment extends BaseFragment2
   }
 
   @Override public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-    // The page number is not rolled back if the request fails, so the next pull up skips that
-    // page.
+    // A failed request rolls the page number back, so the next pull up asks for that page again.
     pageNum++;
     getNetData();
   }

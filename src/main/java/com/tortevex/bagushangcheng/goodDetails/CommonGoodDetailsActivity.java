@@ -15,6 +15,7 @@ import com.tortevex.bagushangcheng.R;
 import com.tortevex.bagushangcheng.general.base.BaseActivity;
 import com.tortevex.bagushangcheng.general.base.BaseApi;
 import com.tortevex.bagushangcheng.general.marco.ApiConfig;
+import com.tortevex.bagushangcheng.general.utils.StringUtils;
 import com.tortevex.bagushangcheng.general.utils.AppHelper;
 import com.tortevex.bagushangcheng.general.utils.AppLog;
 import com.tortevex.bagushangcheng.general.utils.CommonUtils;
@@ -170,6 +171,10 @@ public class CommonGoodDetailsActivity extends BaseActivity implements View.OnCl
                 infos.add(info);
             }
         }
+        // A good with no picture gets no banner pages.
+        if (infos.isEmpty()) {
+            return;
+        }
         // Padded for wrap-around: the last image goes first and the first image goes last, so
         // infos A,B,C give views C,A,B,C,A, two more than infos.
         views.add(ViewFactory.getImageView(this, ApiConfig.IMAGE_URL + "/" + infos.get(infos.size() - 1).getUrl()));
@@ -231,6 +236,7 @@ public class CommonGoodDetailsActivity extends BaseActivity implements View.OnCl
         // Converted to a String so setText never receives a bare number, which TextView would read
         // as a resource id.
         mTvPrice.setText(content.price + "");// 设置价格
+        mTvScore.setText(StringUtils.save2(content.price * 100 / content.scale) + "积分");
         mStoreNum.setText("库存 " + content.totalStore);// 设置库存
         mAppraiseNum.setText("商品评价(" + content.goodAppraiseNum + ")");// 设置评价数量
         // 没有评论时隐藏评论模块
@@ -238,6 +244,8 @@ public class CommonGoodDetailsActivity extends BaseActivity implements View.OnCl
             mRlAppraise.setVisibility(View.GONE);
         }
         AppLog.blackLog(TAG, "wv_gooddetail.loadUrl>>" + ApiConfig.BASE_URL + "/" + content.url);
+        mWbGoodDetail.setVisibility(View.VISIBLE);
+        mWbGoodDetail.loadUrl(ApiConfig.BASE_URL + "/" + content.url);
     }
 
     public void onClick(View v) {

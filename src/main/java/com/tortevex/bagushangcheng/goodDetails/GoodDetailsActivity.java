@@ -94,8 +94,8 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private List<BrandAdInfo> indexAdList = new ArrayList<BrandAdInfo>();
 	/**
-	 * Holds the banner pages. Its size is always the number of non-empty image URLs plus two,
-	 * because of the wrap-around copies added in initBannerData.
+	 * Holds the banner pages. Its size is the number of non-empty image URLs plus two, because of
+	 * the wrap-around copies added in initBannerData, or 0 when there is none.
 	 */
 	private List<ImageView> views = new ArrayList<ImageView>();
 	private List<ADInfo> infos = new ArrayList<ADInfo>();// banner
@@ -556,6 +556,10 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 				info.setContent("图片-->" + i);
 				infos.add(info);
 			}
+		}
+		// A good with no picture gets no banner pages.
+		if (infos.isEmpty()) {
+			return;
 		}
 
 		// 将最后一个ImageView添加进来

@@ -64,7 +64,9 @@ public class MoreCommentActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Pages are set up only in getItem (setType, setNum), so pages the fragment manager saved
+        // are not restored; the adapter builds them anew.
+        super.onCreate(null);
         setContentView(R.layout.activity_more_comment);
         initView();
         initData();
@@ -116,8 +118,7 @@ public class MoreCommentActivity extends BaseActivity implements View.OnClickLis
                 resetTabs();
                 changeView(arg0);
                 // Entries are null only until getItem has built that page. Every page index from 0
-                // to 4 gets the same call, which sends a new request with the fragment's current
-                // page value.
+                // to 4 gets the same call, which reloads the fragment's list from page 1.
                 if(fragments[arg0] != null){
                     if(arg0 == 0){
                         fragments[arg0].initView();

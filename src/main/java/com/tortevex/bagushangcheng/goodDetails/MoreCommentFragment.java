@@ -127,7 +127,7 @@ public class MoreCommentFragment extends BaseFragment implements PullToRefreshBa
         @Override
         public void onSuccess(int code, String msg, Object object) {
             // Called on every outcome, so the pull spinner always stops. On error or failure, page
-            // keeps any increment made by onPullUpToRefresh.
+            // goes back from any increment made by onPullUpToRefresh.
             ptrlv.onRefreshComplete();
             MoreCommentModel entity = (MoreCommentModel) object;
 
@@ -162,11 +162,13 @@ public class MoreCommentFragment extends BaseFragment implements PullToRefreshBa
         @Override
         public void onNetworkError() {
             ptrlv.onRefreshComplete();
+            if (page > 1) page--;
         }
 
         @Override
         public void onFailure(int code, String msg, Object object) {
             ptrlv.onRefreshComplete();
+            if (page > 1) page--;
         }
     };
 
@@ -202,10 +204,10 @@ public class MoreCommentFragment extends BaseFragment implements PullToRefreshBa
     }
 
     /**
-     * Called by the activity when this page is selected, and sends a request for the current page
-     * value.
+     * Called by the activity when this page is selected, and reloads the list from page 1.
      */
     public void initView(){
+        page = 1;
         getNetData();
     }
 

@@ -232,13 +232,16 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
           }
         }
 
+        // Without a freight the goods are still listed, so the order can be submitted.
         @Override
         public void onNetworkError() {
-
+          setAdapter();
         }
 
         @Override
         public void onFailure(int code, String msg, Object object) {
+          ToastUtil.toastShow(OrderConfirmActivity.this, msg);
+          setAdapter();
         }
       });
 

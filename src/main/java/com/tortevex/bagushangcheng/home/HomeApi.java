@@ -56,8 +56,8 @@ public class HomeApi extends BaseApi{
 		requestParams.put("pageSize", pageSize);
 		requestParams.put("keywords", keywords);
 		requestParams.put("sortType", sortType);
-		// systemBrandId is always sent empty here; the value passed in by the caller is not used.
-		requestParams.put("systemBrandId", "");
+		// A systemBrandId of 0 means no brand filter and is sent empty, like goodTypeId below.
+		requestParams.put("systemBrandId", systemBrandId == 0 ? "" : ""+systemBrandId);
 		requestParams.put("shopCategoryId", shopCategoryId);
 		requestParams.put("minPrice", minPrice);
 		requestParams.put("maxPrice", maxPrice);

@@ -330,10 +330,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             ToastUtil.toastShow(getActivity(), "网络异常");
             return;
         }
-        // The whole switch is gated on goodTypeList being non-empty. Until a successful index
-        // load, every button does nothing, including search, scan, service and the other
-        // non-category entries. The list starts empty in initData and is only filled by onSuccess.
-        if (!goodTypeList.isEmpty()) {
+        // Only the eight category entries need goodTypeList, which starts empty in initData and is
+        // only filled by onSuccess; until then they do nothing, while search, scan, service and
+        // the other entries work.
+        if (!goodTypeList.isEmpty() || mEightItme.findViewById(v.getId()) == null) {
             Bundle bundle = new Bundle();
             switch (v.getId()) {
                 case R.id.ll_home_clothes:

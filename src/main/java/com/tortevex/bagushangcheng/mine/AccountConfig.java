@@ -86,7 +86,7 @@ public class AccountConfig {
             SharedPreferencesUtil.saveString("account_wait_send_points",member.moneyPoints);
             SharedPreferencesUtil.saveString("account_integral_points",member.integralPoints);
             SharedPreferencesUtil.saveString("account_recommend_number",member.recommendNumber);
-            SharedPreferencesUtil.saveString("payment_password", member.paymentPassword);
+            setAccountPaymentPassword(member.paymentPassword);
             SharedPreferencesUtil.saveInt("auth_state",member.state);
             SharedPreferencesUtil.saveString("two_code",member.twoCode);
             String birthday = member.birthday;
@@ -355,8 +355,9 @@ public class AccountConfig {
         SharedPreferencesUtil.saveString("account_count_points", point);
     }
 
+    /** Keeps only whether a pay password is set: the password, and its MD5 that pays, stay off the device. */
     public static void setAccountPaymentPassword(String password){
-        SharedPreferencesUtil.saveString("payment_password", password);
+        SharedPreferencesUtil.saveString("payment_password", TextUtils.isEmpty(password) ? "" : "1");
     }
 
     public static String getAccountPaymentPassword(){

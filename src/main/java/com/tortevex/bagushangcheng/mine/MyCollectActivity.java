@@ -153,18 +153,22 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onNetworkError() {
                 ptrflv.onRefreshComplete();
+                if (pageNum > 1) pageNum--;
             }
 
             @Override
             public void onFailure(int code, String msg, Object object) {
                 ptrflv.onRefreshComplete();
+                if (pageNum > 1) pageNum--;
                 // The server reports an empty page as code 2 with "无数据"; a non-empty list keeps
-                // showing except in the case below.
+                // showing unless a delete left no goods (its reload asks for page 1).
                 if (code==2&&"无数据".equals(msg)){
                     if (collectList.size()==0){
                         ptrflv.setVisibility(View.GONE);
                         ll_my_collect_empty.setVisibility(View.VISIBLE);
-                    }else if(collectList.size()==1&&isdelete){
+                    }else if(isdelete){
+                        collectList.clear();
+                        setAdapter();
                         ptrflv.setVisibility(View.GONE);
                         ll_my_collect_empty.setVisibility(View.VISIBLE);
                     }
@@ -330,8 +334,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // pageNum is advanced before the request and is not stepped back on failure, so a failed
-        // load-more skips that page next time.
+        // pageNum is advanced before the request and stepped back if it fails.
         pageNum++;
         isdelete=false;
         getNetData();
@@ -350,9 +353,9 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                 public void onSuccess(int code, String msg, Object object) {
                     ToastUtil.toastShow(MyCollectActivity.this, msg);
                     isdelete=true;
-                    // Reloads with the current pageNum, which is 1 unless more pages were loaded;
-                    // isdelete lets onFailure show the empty view when the deleted item was the
-                    // last one.
+                    // Reloads from page 1; isdelete lets onFailure show the empty view when the
+                    // deleted goods were the last ones.
+                    pageNum=1;
                     getNetData();
                 }
 

@@ -151,10 +151,7 @@ public class MyPrizeActivity extends BaseActivity implements PullToRefreshBase.O
      */
     class MyPrizeAdapter extends CommonAdapter<PrizeInfoModel.PrizeInfo>{
         private Context mContext;
-        /**
-         * Shared by every row of this adapter, so expanding one row and then tapping another
-         * collapses the second instead of expanding it.
-         */
+        /** Whether the tapped row's details show after the tap; each tap reads its own row first. */
         private boolean isVisible = false;
         public MyPrizeAdapter(Context context, List<PrizeInfoModel.PrizeInfo> mDatas, int layoutId) {
             super(context, mDatas, layoutId);
@@ -192,7 +189,7 @@ public class MyPrizeActivity extends BaseActivity implements PullToRefreshBase.O
             }else if(item.status==3){
                 // Statuses 3 and 4 only toggle the detail block and the arrow icon; no screen is
                 // opened.
-                if(isVisible){
+                if(helper.getView(R.id.rl_prize).getVisibility()==View.VISIBLE){
                     isVisible=false;
                     helper.setImageResource(R.id.iv_prize_arrow, R.drawable.ic_down);
                 }else{
@@ -201,7 +198,7 @@ public class MyPrizeActivity extends BaseActivity implements PullToRefreshBase.O
                 }
                 helper.setVisible(R.id.rl_prize,isVisible);
             }else if(item.status==4){
-                if(isVisible){
+                if(helper.getView(R.id.rl_prize).getVisibility()==View.VISIBLE){
                     isVisible=false;
                     helper.setImageResource(R.id.iv_prize_arrow, R.drawable.ic_down);
                 }else{

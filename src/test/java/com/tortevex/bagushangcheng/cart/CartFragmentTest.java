@@ -8,12 +8,14 @@ import static com.tortevex.bagushangcheng.mine.order.OrderFixture.sureInDialog;
 import static com.tortevex.bagushangcheng.mine.order.OrderFixture.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -21,7 +23,11 @@ import com.tortevex.bagushangcheng.MainActivity;
 import com.tortevex.bagushangcheng.R;
 import com.tortevex.bagushangcheng.StandIn;
 import com.tortevex.bagushangcheng.cart.mode.CartShopInfo;
+import com.tortevex.bagushangcheng.general.widget.pullToRefresh.view.PullToRefreshScrollView;
+import com.tortevex.bagushangcheng.goodDetails.CartActivity;
 import com.tortevex.bagushangcheng.goodDetails.OrderConfirmActivity;
+import com.tortevex.bagushangcheng.home.Screens;
+import com.tortevex.stubserver.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,11 +96,38 @@ public class CartFragmentTest {
         assertEquals("￥396.90", text(cart, R.id.tv_all_money));
         tap(cart, R.id.cb_cart_all);
         assertEquals("￥0.00", text(cart, R.id.tv_all_money));
+
+        // a whole shop ticked, then a good of the other shop: redrawing the shop rows keeps that tick
+        tap(shops().getChildAt(0), R.id.cb_cart);
+        tap(good(1, 0), R.id.cb_cart_listview);
+        assertTrue(((CheckBox) good(1, 0).findViewById(R.id.cb_cart_listview)).isChecked());
+        assertEquals("￥396.90", text(cart, R.id.tv_all_money));
+
+        // a ticked good's count changed in edit mode counts in the total
+        tap(cart, R.id.tv_cart_edit);
+        tap(good(0, 1), R.id.widget_number_plus);
+        StandIn.waitFor(() -> text(good(0, 1), R.id.tv_cart_num).equals("×2"));
+        assertEquals("￥456.80", text(cart, R.id.tv_all_money));
     }
 
     @Test
     public void editModeChangesTheCountAndDeletesTickedAndInvalidGoods() throws Exception {
+        // a later page pulled up first; a delete still reloads the list from its first page
+        PullToRefreshScrollView list = (PullToRefreshScrollView) cart.findViewById(R.id.ptrsv_cart);
+        list.getRefreshableView().scrollTo(0, list.getRefreshableView().getChildAt(0).getHeight());
+        Screens.pull(list, false);
+        StandIn.waitFor(() -> true);
         tap(cart, R.id.tv_cart_edit);
+        // a count the server refuses is shown as the stored one again
+        String path = "/mobile/buyer/view/shoppingCart/changGoodNum";
+        StubServer.Handler counts = server().route(path, r -> StubServer.fail(0, "库存不足"));
+        try {
+            tap(good(0, 1), R.id.widget_number_plus);
+            StandIn.waitFor(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server().route(path, counts);
+        }
+        assertEquals("1", text(good(0, 1), R.id.widget_number_text));
         tap(good(0, 1), R.id.widget_number_plus);
         StandIn.waitFor(() -> text(good(0, 1), R.id.tv_cart_num).equals("×2"));
         assertEquals(2, nuts.get("cartGoodNum").getAsInt());
@@ -110,6 +143,31 @@ public class CartFragmentTest {
         tap(cart, R.id.tv_clear_invalid_good);
         StandIn.waitFor(() -> cart.findViewById(R.id.tv_clear_invalid_good).getVisibility() == View.GONE);
         assertNull(server().find("carts", id(mask)));
+
+        // the deleted good is not checked out either
+        tap(cart, R.id.tv_cart_edit);
+        tap(cart, R.id.tv_account_money);
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCartWhoseListFailedStillTicksAllAndEdits() throws Exception {
+        String path = "/mobile/buyer/view/shoppingCart/shoppingCart-list";
+        boolean[] asked = {false};
+        StubServer.Handler list = server().route(path, r -> {
+            asked[0] = true;
+            return StubServer.fail(0, "系统繁忙");
+        });
+        try {
+            CartActivity page = Robolectric.buildActivity(CartActivity.class).setup().get();
+            StandIn.waitFor(() -> asked[0]);
+            tap(page.findViewById(R.id.fragment_cart), R.id.cb_cart_all);
+            tap(page.findViewById(R.id.fragment_cart), R.id.tv_cart_edit);
+            assertEquals("完成", text(page.findViewById(R.id.fragment_cart), R.id.tv_cart_edit));
+        } finally {
+            server().route(path, list);
+        }
     }
 
     @Test

@@ -22,15 +22,18 @@ import com.tortevex.bagushangcheng.R;
 import com.tortevex.bagushangcheng.StandIn;
 import com.tortevex.bagushangcheng.goodDetails.GoodDetailsActivity;
 import com.tortevex.bagushangcheng.home.Screens;
+import com.tortevex.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassifyTest {
@@ -98,6 +101,22 @@ public class ClassifyTest {
     }
 
     @Test
+    public void categoryGoodsSortAndFilterAfterTheScreenIsRecreated() throws Exception {
+        StandIn.server();
+        Intent intent = new Intent().putExtra("firstId", 6L).putExtra("title", "数码");
+        ActivityController<SecondClassifyActivity> controller = Robolectric.buildActivity(SecondClassifyActivity.class, intent).setup();
+        controller.recreate();
+        SecondClassifyActivity activity = controller.get();
+        activity.findViewById(R.id.rlPrice).performClick();
+        waitRows(goods(activity), R.id.tv_good_name, Arrays.asList("蓝牙耳机", "智能手机"));
+        activity.findViewById(R.id.tvFilter).performClick();
+        Dialog filter = Screens.dialog();
+        Screens.type(filter, R.id.et_low, "1000");
+        filter.findViewById(R.id.tv_confirm).performClick();
+        waitRows(goods(activity), R.id.tv_good_name, Arrays.asList("智能手机"));
+    }
+
+    @Test
     public void categoryGoodsPageByPullingUp() throws Exception {
         JsonArray table = StandIn.server().table("goods");
         List<JsonObject> added = new ArrayList<>();
@@ -106,13 +125,40 @@ public class ClassifyTest {
             good.addProperty("goodName", "耳机" + i);
             added.add(StandIn.server().insert("goods", good));
         }
+        String path = "/mobile/buyer/view/good/good-list-data";
+        List<String> asked = new CopyOnWriteArrayList<>();
+        boolean[] failing = {false};
+        StubServer.Handler[] list = new StubServer.Handler[1];
+        list[0] = StandIn.server().route(path, r -> {
+            asked.add(r.get("sort", "") + " " + r.get("pageNum", ""));
+            return failing[0] ? StubServer.fail(0, "系统繁忙") : list[0].handle(r);
+        });
         try {
             SecondClassifyActivity activity = digital();
             StandIn.waitFor(() -> rows(goods(activity), R.id.tv_good_name).size() == 10);
+            // a pull up that fails asks for the same page again on the next pull
+            failing[0] = true;
+            asked.clear();
+            Screens.pull(visiblePage(activity).findViewById(R.id.ptrgv_second_classify), false);
+            StandIn.waitFor(() -> asked.size() == 1);
+            failing[0] = false;
             Screens.pull(visiblePage(activity).findViewById(R.id.ptrgv_second_classify), false);
             StandIn.waitFor(() -> rows(goods(activity), R.id.tv_good_name).size() == 11);
             assertEquals("耳机8", rows(goods(activity), R.id.tv_good_name).get(10));
+
+            // the price page pulled to its second page, then sorted the other way, starts again at page 1
+            activity.findViewById(R.id.rlPrice).performClick();
+            StandIn.waitFor(() -> rows(goods(activity), R.id.tv_good_name).size() == 10);
+            Screens.pull(visiblePage(activity).findViewById(R.id.ptrgv_second_classify), false);
+            StandIn.waitFor(() -> rows(goods(activity), R.id.tv_good_name).size() == 11);
+            asked.clear();
+            activity.findViewById(R.id.rlPrice).performClick();
+            StandIn.waitFor(() -> asked.size() == 2);
+            assertEquals(Arrays.asList("priceDown 1", "priceDown 1"), asked);
+            assertEquals(10, rows(goods(activity), R.id.tv_good_name).size());
+            assertEquals("智能手机", rows(goods(activity), R.id.tv_good_name).get(0));
         } finally {
+            StandIn.server().route(path, list[0]);
             added.forEach(table::remove);
         }
     }

@@ -19,6 +19,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.tortevex.bagushangcheng.R;
 import com.tortevex.bagushangcheng.StandIn;
 import com.tortevex.bagushangcheng.cart.mode.CartGoodListInfo;
@@ -93,6 +94,16 @@ public class GoodDetailsTest {
         assertEquals("距开始", text(later, R.id.tv_good_detail_status));
         later.findViewById(R.id.tv_good_detail_buy1).performClick();
         assertEquals("活动还未开始", ShadowToast.getTextOfLatestToast());
+
+        // a good without pictures still shows its page
+        JsonObject bare = StandIn.server().find("goods", 5).deepCopy();
+        bare.addProperty("goodMainPics", "");
+        StandIn.server().insert("goods", bare);
+        try {
+            assertEquals("每日坚果礼盒", text(details(5, bare.get("id").getAsLong()), R.id.tv_good_detail_good_name));
+        } finally {
+            StandIn.server().table("goods").remove(bare);
+        }
     }
 
     @Test

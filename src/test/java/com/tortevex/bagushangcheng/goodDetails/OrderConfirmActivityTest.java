@@ -29,6 +29,7 @@ import com.tortevex.bagushangcheng.general.widget.pullToRefresh.view.PullToRefre
 import com.tortevex.bagushangcheng.mine.address.AddressActivity;
 import com.tortevex.bagushangcheng.mine.order.PayOnLineActivity;
 import com.tortevex.bagushangcheng.mine.order.PayOnLineScoreActivity;
+import com.tortevex.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +105,21 @@ public class OrderConfirmActivityTest {
         a.findViewById(R.id.tv_good_detail_action).performClick();
         assertEquals("请先添加收货地址", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFreightThatFailsStillListsTheGoodsAndSubmits() throws Exception {
+        address(login(0), "王芳", true);
+        String path = "/mobile/buyer/view/good/get-freight";
+        StubServer.Handler freight = server().route(path, r -> StubServer.fail(0, "运费计算失败"));
+        try {
+            OrderConfirmActivity a = confirm(0, 5, null, 3, 1);
+            StandIn.waitFor(() -> shop(a) != null);
+            assertEquals("运费计算失败", ShadowToast.getTextOfLatestToast());
+            assertEquals("待付款", str(submit(a, PayOnLineActivity.class), "orderStatus"));
+        } finally {
+            server().route(path, freight);
+        }
     }
 
     @Test

@@ -22,7 +22,9 @@ import com.tortevex.bagushangcheng.home.scoreexchange.ScoreExchangeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,6 +81,18 @@ public class GoodListsTest {
             Screens.pull(visiblePage(activity).findViewById(R.id.ptrgv_second_classify), false);
             StandIn.waitFor(() -> Screens.rows(scores(activity), R.id.tv_score_name).size() == 13);
             assertEquals("兑换礼品9", Screens.rows(scores(activity), R.id.tv_score_name).get(12));
+
+            // Back on the paged tab, or the price order flipped after paging: the list starts again at page 1.
+            activity.findViewById(R.id.tvNewest).performClick();
+            activity.findViewById(R.id.tvDefault).performClick();
+            StandIn.waitFor(() -> Screens.rows(scores(activity), R.id.tv_score_name).size() == 10);
+            activity.findViewById(R.id.rlPrice).performClick();
+            StandIn.waitFor(() -> Screens.rows(scores(activity), R.id.tv_score_name).size() == 10);
+            Screens.pull(visiblePage(activity).findViewById(R.id.ptrgv_second_classify), false);
+            StandIn.waitFor(() -> Screens.rows(scores(activity), R.id.tv_score_name).size() == 13);
+            activity.findViewById(R.id.rlPrice).performClick();
+            StandIn.waitFor(() -> Screens.rows(scores(activity), R.id.tv_score_name).size() == 10);
+            assertEquals("电热水壶", Screens.rows(scores(activity), R.id.tv_score_name).get(0));
         } finally {
             added.forEach(goods::remove);
         }
@@ -122,5 +136,23 @@ public class GoodListsTest {
                 .findViewById(R.id.tvSpecName)).performClick();
         filter.findViewById(R.id.tv_confirm).performClick();
         waitRows(shown(activity, R.id.ptrgv_recommend_good), R.id.tv_good_name, Arrays.asList("智能手机"));
+    }
+
+    @Test
+    public void recommendedGoodsSortAndFilterAfterTheScreenIsRecreated() throws Exception {
+        StandIn.server();
+        ActivityController<RecommendGoodActivity> controller = Robolectric.buildActivity(RecommendGoodActivity.class).setup();
+        controller.recreate();
+        RecommendGoodActivity activity = controller.get();
+        activity.findViewById(R.id.rlPrice).performClick();
+        waitRows(shown(activity, R.id.ptrgv_recommend_good), R.id.tv_good_name,
+                Arrays.asList("酒店洗护套装", "每日坚果礼盒", "男士纯棉衬衫", "轻便跑步鞋", "浓香型白酒", "智能手机"));
+        activity.findViewById(R.id.tvFilter).performClick();
+        Dialog filter = Screens.dialog();
+        Screens.type(filter, R.id.et_low, "50");
+        Screens.type(filter, R.id.et_hight, "200");
+        filter.findViewById(R.id.tv_confirm).performClick();
+        waitRows(shown(activity, R.id.ptrgv_recommend_good), R.id.tv_good_name,
+                Arrays.asList("每日坚果礼盒", "男士纯棉衬衫", "轻便跑步鞋"));
     }
 }

@@ -44,8 +44,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
@@ -162,7 +164,9 @@ public class MineTest {
         StandIn.waitFor(change::isFinishing);
         assertEquals(204, shadowOf(change).getResultCode());
         assertEquals(MD5.getMD5ofStr("654321"), member.get("paymentPassword").getAsString());
-        assertEquals(MD5.getMD5ofStr("654321"), AccountConfig.getAccountPaymentPassword());
+        // The device keeps only that a pay password is set, not its MD5, which pays.
+        assertFalse(AccountConfig.getAccountPaymentPassword().isEmpty());
+        assertFalse(change.getSharedPreferences("bagushangcheng", 0).getAll().containsValue(MD5.getMD5ofStr("654321")));
     }
 
     @Test
@@ -200,14 +204,19 @@ public class MineTest {
         IDAuthActivity auth = Robolectric.buildActivity(IDAuthActivity.class, next).setup().get();
 
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "id.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(80, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(80, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Files.write(photo.toPath(), png.toByteArray());
+        // The back is a picked document: a content Uri with no file path behind it.
+        Uri document = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+        shadowOf(auth.getContentResolver()).registerInputStream(document, new ByteArrayInputStream(png.toByteArray()));
+        Uri[] picked = {Uri.fromFile(photo), document};
         for (int slot : new int[]{R.id.iv_auth_add_front, R.id.iv_auth_add_back}) {
             click(auth, slot);
             sheetRow(R.id.tv_from_photo);
             ShadowActivity.IntentForResult pick = shadowOf(auth).getNextStartedActivityForResult();
-            shadowOf(auth).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            shadowOf(auth).receiveResult(pick.intent, Activity.RESULT_OK,
+                    new Intent().setData(picked[slot == R.id.iv_auth_add_front ? 0 : 1]));
             Drawable before = ((ImageView) auth.findViewById(slot)).getDrawable();
             StandIn.waitFor(() -> ((ImageView) auth.findViewById(slot)).getDrawable() != before);
         }

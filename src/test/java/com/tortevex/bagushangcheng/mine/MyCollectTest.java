@@ -89,4 +89,22 @@ public class MyCollectTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(collects).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void deleteAfterPagingListsTheGoodsLeftFromTheStart() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            collect(i, "商品" + i, 10 + i);
+        }
+        MyCollectActivity collects = open(10);
+        ListView list = list(collects, R.id.ptrlv_my_collect);
+        collects.onPullUpToRefresh(null);
+        StandIn.waitFor(() -> rows(list) == 12);
+        collects.findViewById(R.id.tv_cart_edit).performClick();
+        row(list, 0).findViewById(R.id.cb_item_collect).performClick();
+        row(list, 11).findViewById(R.id.cb_item_collect).performClick();
+        collects.findViewById(R.id.tv_collect_delete).performClick();
+        StandIn.waitFor(() -> rows(list) == 10);
+        assertEquals(-1, MineLists.find(list, R.id.tv_Name, "商品12"));
+        assertEquals(-1, MineLists.find(list, R.id.tv_Name, "商品1"));
+    }
 }

@@ -103,14 +103,16 @@ public class CartAdapter extends CommonAdapter<CartShopInfo> {
 		});
 		
 		checkBox = (CheckBox) helper.getView(R.id.cb_cart);
-		// The listener is attached before setChecked, so binding a row with item.isChecked true
-		// also calls the listener; listener must be set before the first bind.
+		// The listener is attached before setChecked, so binding a recycled row calls it too; only a
+		// change away from item.isChecked is a user toggle and is passed on.
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// A child position of -1 marks a toggle of the whole warehouse group rather than
 				// of a single good.
-				listener.CartAdapterListener(-1, position, isChecked);
+				if (isChecked != item.isChecked) {
+					listener.CartAdapterListener(-1, position, isChecked);
+				}
 			}
 		});
 		//加载CartChildAdapter后再设置EditView的可见状态

@@ -20,6 +20,7 @@ import com.tortevex.bagushangcheng.general.marco.ApiConfig;
 import com.tortevex.bagushangcheng.general.utils.AppLog;
 import com.tortevex.bagushangcheng.general.utils.AsyncImageLoader;
 import com.tortevex.bagushangcheng.general.utils.StringUtils;
+import com.tortevex.bagushangcheng.general.utils.ToastUtil;
 import com.tortevex.bagushangcheng.general.widget.NumberView;
 
 import java.util.List;
@@ -120,19 +121,22 @@ public class CartChildAdapter extends CommonAdapter<CartGoodListInfo> {
 					@Override
 					public void onSuccess(int status, String msg, Object data0) {
 						// The displayed count and the model change only after the server accepts
-						// the new number; on failure or network error both keep the old value.
+						// the new number; on failure or network error both keep the old value and
+						// the rows are redrawn, so the quantity control shows it again.
 						helper.setText(R.id.tv_cart_num, "×"+num);
 						item.setCartGoodNum(num);
+						numberChangeListener.numberChangeListener(position, -1, num + "");
 					}
 					
 					@Override
 					public void onNetworkError() {
-						
+						notifyDataSetChanged();
 					}
 					
 					@Override
 					public void onFailure(int status, String msg, Object data) {
-						
+						ToastUtil.toastShow(mContext, msg);
+						notifyDataSetChanged();
 					}
 				});
 				

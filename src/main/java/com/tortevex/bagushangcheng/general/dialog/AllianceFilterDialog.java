@@ -98,10 +98,8 @@ public class AllianceFilterDialog implements View.OnClickListener {
 
                 break;
             case R.id.ll_filter_area:
-                    // Starting a new area pick drops the old path, so the lists never mix two
-                    // choices.
-                    nameList.clear();
-                    idList.clear();
+                    // The old path is dropped only when a new one arrives (see showAreaDialog), so
+                    // the lists never mix two choices and backing out keeps the shown area.
                     showAreaDialog();
                 break;
             case R.id.ll_filter_classify:
@@ -112,10 +110,12 @@ public class AllianceFilterDialog implements View.OnClickListener {
 
                 break;
             case R.id.btn_clear:
-                // Only the shown text is cleared. nameList, idList and categoryId keep their
-                // values, so Confirm still sends the earlier choice.
+                // The shown text and the choice behind it are cleared, so Confirm sends no filter.
                 mArea.setText("");
                 mClassify.setText("");
+                nameList.clear();
+                idList.clear();
+                categoryId = 0;
                 break;
         }
     }
@@ -127,8 +127,7 @@ public class AllianceFilterDialog implements View.OnClickListener {
         areaFilterDialog.setListener(new AllianceAreaFilterDialog.FilterSelectedListener() {
             @Override
             public void selectedListener(List<String> strList, List<Integer> intlist) {
-                // An empty result leaves the old text in place. The lists were already cleared on
-                // click, so the filter is then empty.
+                // An empty result leaves the old text and the old lists in place.
                 if (!strList.isEmpty()) {
                     StringBuffer sBuffer = new StringBuffer();
                     // Names are joined with no separator, for example "ProvinceCity".
@@ -136,6 +135,8 @@ public class AllianceFilterDialog implements View.OnClickListener {
                         sBuffer.append(strList.get(i));
                     }
                     mArea.setText(sBuffer);
+                    nameList.clear();
+                    idList.clear();
                     nameList.addAll(strList);
                     idList.addAll(intlist);
 

@@ -64,6 +64,8 @@ public class CancelOrderDialog implements View.OnClickListener {
                 adapter.notifyDataSetChanged();
             }
         });
+        // The highlighted row is the reason until another row is tapped.
+        reason = selectedPosition < reasonList.size() ? reasonList.get(selectedPosition) : null;
         dialog.show();
     }
 
@@ -73,7 +75,7 @@ public class CancelOrderDialog implements View.OnClickListener {
 
     /**
      * Highlights the row whose position equals selectedPosition. selectedPosition starts at 0, so
-     * the first row appears selected before any tap, while reason is still null.
+     * the first row appears selected before any tap, and showDialog makes it the reason.
      */
     class MyAdapter extends CommonAdapter<String> {
 
@@ -97,8 +99,9 @@ public class CancelOrderDialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_confirm:
-                // Passes null if no row was tapped. After a confirm, reason is reset to an empty
-                // string, but selectedPosition keeps its value.
+                // Passes the highlighted row's reason (null only when the list is empty). After a
+                // confirm, reason is reset to an empty string, but selectedPosition keeps its value,
+                // and the next showDialog takes its reason again.
                 mCallBack.getReason(reason);
                 reason = "";
                 dialog.dismiss();

@@ -176,6 +176,8 @@ public class SpecificationDialog implements View.OnClickListener {
                     specList.get(i).goodSpecValueList.get(j).setChecked(false);
                 }
             }
+            // With the marks cleared a spec must be chosen again, unless there are no spec groups.
+            isRequst = specList.size() == 0;
         }
         // With zero stock the quantity is pinned to 0 and the buttons are locked. The Sure handler
         // rejects 0 in any case.
@@ -302,6 +304,8 @@ public class SpecificationDialog implements View.OnClickListener {
                     specList.get(i).goodSpecValueList.get(j).setChecked(false);
                 }
             }
+            // With the marks cleared a spec must be chosen again, unless there are no spec groups.
+            isRequst = specList.size() == 0;
         }
         if (store==0){
             btnSure.setBackgroundColor(context.getResources().getColor(R.color.grgray));
@@ -430,6 +434,8 @@ public class SpecificationDialog implements View.OnClickListener {
                     specList.get(i).goodSpecValueList.get(j).setChecked(false);
                 }
             }
+            // With the marks cleared a spec must be chosen again, unless there are no spec groups.
+            isRequst = specList.size() == 0;
         }
         if (store==0){
             btnSure.setBackgroundColor(context.getResources().getColor(R.color.grgray));
@@ -473,14 +479,15 @@ public class SpecificationDialog implements View.OnClickListener {
     }
 
     /**
-     * Reuses the adapter if one exists, so a second showDialog on the same instance only refreshes
-     * the rows.
+     * Reuses the adapter if one exists; a second showDialog on the same instance builds a new list,
+     * which is given the adapter again.
      */
     private void setAdapter() {
         if(adapter==null){
             adapter=new SpecAdapter(context,specList,R.layout.view_specification_item);
             lv.setAdapter(adapter);
         }else{
+            lv.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
     }

@@ -127,6 +127,8 @@ public class CountDownUtil {
 			remaining--;
 			if (remaining <= 0) {
 				handler.removeCallbacks(this);
+				// A start with no time left ends here too; remaining goes back to 0 so later starts run.
+				remaining = 0;
 				// Unlike the running branch, this line does not check for a null TextView.
 				tv_count_down.setText(overText);
 				if (null != listener) {

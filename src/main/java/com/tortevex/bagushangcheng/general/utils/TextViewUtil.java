@@ -2,6 +2,7 @@ package com.tortevex.bagushangcheng.general.utils;
 
 import android.content.Context;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.RelativeSizeSpan;
@@ -20,9 +21,8 @@ public class TextViewUtil {
     }
     
     /**
-     * Enlarges [begin, end) by size sp on top of the view's current text size. Concatenating with
-     * "¥" or "积分" turns the SpannableString into a plain String, so the span is lost in the text
-     * that is shown.
+     * Enlarges [begin, end) by size sp on top of the view's current text size. "¥" or "积分" is
+     * joined with TextUtils.concat, which keeps the span in the text that is shown.
      */
     public void setTextSize(TextView textView, String content, int size, int begin, int end,int from){
 
@@ -32,14 +32,14 @@ public class TextViewUtil {
             sps.setSpan(new AbsoluteSizeSpan((int) (textView.getTextSize()+convertSpToPx(size))
                     , false), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);  
 
-            textView.setText("¥"+sps); 
+            textView.setText(TextUtils.concat("¥", sps));
 
             switch (from) {
             case SystemConstant.SCORE_EXCHANGE:
             case SystemConstant.CONSUME_CARD:
             	// For score and consume-card goods the "¥" text set above is replaced, so they
             	// show a score and not a price.
-            	textView.setText(sps+"积分");
+            	textView.setText(TextUtils.concat(sps, "积分"));
             	break;
             default:
             	break;

@@ -511,6 +511,10 @@ public class PayByScanActivity extends BaseActivity implements OnClickListener {
 			AppLog.blackLog(TAG,"totalAmount <= 0>>"+totalAmount);
 			ToastUtil.toastShow(PayByScanActivity.this, "请输入总金额");
 		}
+		/** 商户信息未加载或加载失败 */
+		else if (member == null) {
+			ToastUtil.toastShow(PayByScanActivity.this, "未获取到商户信息");
+		}
 		/** 请设置支付密码 */
 		else if (TextUtils.isEmpty(member.paymentPassword)&&payScoreTemp>0) {
 			ToastUtil.toastShow(PayByScanActivity.this, "请先设置支付密码");
@@ -523,8 +527,8 @@ public class PayByScanActivity extends BaseActivity implements OnClickListener {
 			ToastUtil.toastShow(PayByScanActivity.this, "请输入支付密码");
 		}
 		/** 支付金额要等于消费金额 */
-		else if (totalAmount != onLinePayMoneyTemp+realPayMoneyTemp
-				+payScoreTemp*PERCENT/100) {
+		else if (Math.abs(totalAmount - (onLinePayMoneyTemp+realPayMoneyTemp
+				+payScoreTemp*PERCENT/100)) > 0.001) {
 			ToastUtil.toastShow(PayByScanActivity.this, "支付金额要等于消费金额");
 		}
 		//积分支付不能少于80%
@@ -631,6 +635,9 @@ public class PayByScanActivity extends BaseActivity implements OnClickListener {
 		@Override
 		public void afterTextChanged(Editable s) {
 			AppLog.blackLog(TAG,"afterTextChanged>>s>>"+s.toString());
+			if (member == null) {
+				return;
+			}
 			if (TextUtils.isEmpty(s)){
 				mLlAuth.setVisibility(View.GONE);
 			}else if(Double.parseDouble(s.toString())>0) {

@@ -47,10 +47,12 @@ public class FlashSaleAdapter extends CommonAdapter<FlashSaleModel.FlashSaleInfo
         tv_present_price.setText("¥"+StringUtils.save2(item.GROUP_BUY_SUM));
         mOriginalPrice.setText("¥"+StringUtils.save2(item.price));
         tv_score_number.setText("库存："+item.store+"件");
-        // The sold-out marker is only ever shown here, never hidden, so a recycled row can keep it
-        // after stock returns.
+        // The sold-out marker is shown for an item without stock and hidden otherwise, so a
+        // recycled row does not keep it.
         if(item.store==0){
             tv_null.setVisibility(View.VISIBLE);
+        }else{
+            tv_null.setVisibility(View.GONE);
         }
         if(!TextUtils.isEmpty(item.goodMainPics)){
             String[] strArray =  StrToArray.convertStrToArray(item.goodMainPics);

@@ -49,9 +49,12 @@ public class GroupBuyAdapter extends CommonAdapter<GroupBuyModel.GroupBuyInfo> {
         tv_present_price.setText("¥"+StringUtils.save2(item.GROUP_BUY_SUM));
         mOriginalPrice.setText("¥"+StringUtils.save2(item.price));
         tv_score_number.setText("库存："+item.store+"件");
-        // The sold-out marker is only set visible here; reused rows are not reset.
+        // The sold-out marker is set visible for no stock and hidden otherwise, so reused rows are
+        // reset.
         if(item.store==0){
             tv_null.setVisibility(View.VISIBLE);
+        }else{
+            tv_null.setVisibility(View.GONE);
         }
         if(!TextUtils.isEmpty(item.goodMainPics)){
             String[] strArray =  StrToArray.convertStrToArray(item.goodMainPics);

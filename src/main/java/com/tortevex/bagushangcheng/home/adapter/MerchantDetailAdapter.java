@@ -36,7 +36,7 @@ public class MerchantDetailAdapter extends CommonAdapter<String> {
 
 
     @Override
-    public void convert(ViewHolder helper, String item, int position) {
+    public void convert(ViewHolder helper, final String item, int position) {
         final ImageView imageView = helper.getView(R.id.iv_image);
         // Reset to the placeholder first so a recycled row does not show the previous image while
         // loading.
@@ -47,6 +47,9 @@ public class MerchantDetailAdapter extends CommonAdapter<String> {
         // Types 0 and 1 get full-width images with height scaled to keep the aspect ratio; other
         // types use avatar loading.
         if (type == 0 || type == 1){
+            // The view remembers the picture it is bound to, so a late bitmap for an earlier item
+            // is not applied after the row has been recycled.
+            imageView.setTag(R.id.iv_image, item);
             ImageLoader.getInstance().loadImage(ApiConfig.getImageUrl(item), new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
@@ -60,6 +63,9 @@ public class MerchantDetailAdapter extends CommonAdapter<String> {
 
                 @Override
                 public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+                    if (!item.equals(imageView.getTag(R.id.iv_image))) {
+                        return;
+                    }
                     // Height is the image height times screen width over image width, e.g. an
                     // 800x400 image on a 1080 wide screen gets 540 height.
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (arg2.getHeight() * width) / arg2.getWidth());

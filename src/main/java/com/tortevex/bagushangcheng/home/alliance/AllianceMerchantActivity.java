@@ -119,11 +119,14 @@ public class AllianceMerchantActivity extends BaseActivity implements View.OnCli
             @Override
             public void onNetworkError() {
                 ptrlv.onRefreshComplete();
+                // A failed pull-up must not skip its page on the next pull.
+                if (pageNum > 1) pageNum--;
             }
 
             @Override
             public void onFailure(int code, String msg, Object object) {
                 ptrlv.onRefreshComplete();
+                if (pageNum > 1) pageNum--;
             }
         });
     }
@@ -166,8 +169,9 @@ public class AllianceMerchantActivity extends BaseActivity implements View.OnCli
         filterDialog.setListener(new AllianceFilterDialog.AllianceFilterListener() {
             @Override
             public void areaSelectedlistener(List<String> strList, List<Integer> intlist, long categoryId) {
-                // An empty area selection keeps the previous area, but the category is still
-                // applied.
+                // Each confirm replaces the whole area: levels the selection lacks (all of them when
+                // it is empty, as after Clear) are cleared, and the category is applied.
+                province = provinceId = city = cityId = country = countryId = "";
                 if (!strList.isEmpty()) {
                     province = strList.get(0);
                     provinceId = intlist.get(0).toString();
@@ -188,7 +192,8 @@ public class AllianceMerchantActivity extends BaseActivity implements View.OnCli
                     }
                 }
                 merchatRangeId=categoryId;
-                // The request keeps the current pageNum, which is not reset here.
+                // A new filter reloads from the first page, replacing the list.
+                pageNum = 1;
                 getNetData();
             }
         });
@@ -219,10 +224,11 @@ public class AllianceMerchantActivity extends BaseActivity implements View.OnCli
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any returned data, whatever the request or result code, replaces the merchant name and
-        // reloads the list.
+        // reloads the list from the first page.
         if (data!=null){
             merchantName=data.getStringExtra("merchantName");
             AppLog.debug("","merchantName:"+merchantName);
+            pageNum = 1;
             getNetData();
         }
 

@@ -109,9 +109,9 @@ public class AllianceMerchantDetailsActivity extends BaseActivity {
                 initBannerData();
                 mList.clear();
                 // The last character is cut off before splitting, which assumes the string ends
-                // with a trailing separator. An empty string makes substring throw.
+                // with a trailing separator. An empty or missing string gives no pictures.
                 String picString = model.content.merchant.shopPictrueUrl;
-                String[] urls = StrToArray.convertStrToArray(picString.substring(0, picString.length() - 1));
+                String[] urls = StrToArray.convertStrToArray(TextUtils.isEmpty(picString) ? "" : picString.substring(0, picString.length() - 1));
                 for(int i=0;i<urls.length;i++){
                     // Empty entries produced by the split are skipped, so no blank image view is
                     // added.

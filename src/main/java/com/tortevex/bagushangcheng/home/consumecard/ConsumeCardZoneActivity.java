@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -31,8 +32,9 @@ public class ConsumeCardZoneActivity extends BaseActivity implements View.OnClic
 	private ViewPager mViewPager;
 	private FragmentPagerAdapter mFragmentPagerAdapter;
 	/**
-	 * There is one fragment per tab, indexed DEFAULT..PRICE. Each is created lazily in getItem and
-	 * stays cached here, so other code may see null until the pager has built it.
+	 * There is one fragment per tab, indexed DEFAULT..PRICE. Each is created lazily in getItem (or
+	 * restored by the pager) and stays cached here, so other code may see null until the pager has
+	 * built it.
 	 */
 	private ConsumeCardZoneFragment[] fragments = new ConsumeCardZoneFragment[4];
 	private boolean isFirstDefault = true;
@@ -132,6 +134,11 @@ public class ConsumeCardZoneActivity extends BaseActivity implements View.OnClic
 					break;
 				}
 				return fragments[arg0];
+			}
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				fragments[position] = (ConsumeCardZoneFragment) super.instantiateItem(container, position);
+				return fragments[position];
 			}
 		};
 

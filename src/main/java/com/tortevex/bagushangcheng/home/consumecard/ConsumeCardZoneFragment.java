@@ -91,11 +91,13 @@ public class ConsumeCardZoneFragment extends BaseFragment2 implements PullToRefr
     }
 
     public void updateData() {
+        pageNum = 1;
         getNetData();
     }
 
     public void setSortType(int type) {
         mSortType = type;
+        pageNum = 1;
         getNetData();
     }
 
@@ -141,11 +143,13 @@ public class ConsumeCardZoneFragment extends BaseFragment2 implements PullToRefr
         @Override
         public void onNetworkError() {
             ptrgv.onRefreshComplete();
+            if (pageNum > 1) pageNum--;
         }
 
         @Override
         public void onFailure(int requestId, String desc, Object data) {
             ptrgv.onRefreshComplete();
+            if (pageNum > 1) pageNum--;
         }
     };
 
@@ -179,7 +183,7 @@ public class ConsumeCardZoneFragment extends BaseFragment2 implements PullToRefr
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The page number is raised before the request, and it is not rolled back if the request
+        // The page number is raised before the request, and it is rolled back if the request
         // fails.
         pageNum++;
         getNetData();

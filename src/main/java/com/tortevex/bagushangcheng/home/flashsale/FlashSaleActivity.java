@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -136,6 +137,12 @@ public class FlashSaleActivity extends BaseActivity implements View.OnClickListe
                 }
                 // Each slot is created at most once, so this returns the cached fragment for that
                 // position.
+                return fragments[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                fragments[position] = (FlashSaleFragment) super.instantiateItem(container, position);
                 return fragments[position];
             }
         };

@@ -92,11 +92,13 @@ public class FlashSaleFragment extends BaseFragment2 implements PullToRefreshBas
     }
 
     public void updateData() {
+        pageNum = 1;
         getNetData();
     }
 
     public void setSortType(int type) {
         mSortType = type;
+        pageNum = 1;
         getNetData();
     }
 
@@ -141,11 +143,13 @@ public class FlashSaleFragment extends BaseFragment2 implements PullToRefreshBas
         @Override
         public void onNetworkError() {
             ptrgv.onRefreshComplete();
+            if (pageNum > 1) pageNum--;
         }
 
         @Override
         public void onFailure(int requestId, String desc, Object data) {
             ptrgv.onRefreshComplete();
+            if (pageNum > 1) pageNum--;
         }
     };
 
@@ -164,6 +168,7 @@ public class FlashSaleFragment extends BaseFragment2 implements PullToRefreshBas
         @Override
         public void handleMessage(Message msg) {
             if(msg.what == 0){
+                pageNum = 1;
                 getNetData();
             }
         }
@@ -188,7 +193,7 @@ public class FlashSaleFragment extends BaseFragment2 implements PullToRefreshBas
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The page number is raised before the request, and it is not rolled back if the request
+        // The page number is raised before the request, and it is rolled back if the request
         // fails.
         pageNum++;
         getNetData();

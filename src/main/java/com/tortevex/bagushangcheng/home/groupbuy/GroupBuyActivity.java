@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -146,6 +147,12 @@ public class GroupBuyActivity extends BaseActivity implements View.OnClickListen
                 }
                 // Positions outside 0..3 fall through the switch and would throw on the array
                 // index; getCount keeps the pager within that range.
+                return fragments[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                fragments[position] = (GroupBuyFragment) super.instantiateItem(container, position);
                 return fragments[position];
             }
 

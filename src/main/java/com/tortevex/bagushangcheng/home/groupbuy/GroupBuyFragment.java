@@ -95,11 +95,13 @@ public class GroupBuyFragment extends BaseFragment2 implements PullToRefreshBase
     }
 
     public void updateData() {
+        pageNum = 1;
         getNetData();
     }
 
     public void setSortType(int sortType) {
         mSortType = sortType;
+        pageNum = 1;
         getNetData();
     }
 
@@ -113,13 +115,14 @@ public class GroupBuyFragment extends BaseFragment2 implements PullToRefreshBase
     }
 
     /**
-     * The adapter receives this handler; a message with what == 0 reloads the current page with
-     * the current filters.
+     * The adapter receives this handler; a message with what == 0 reloads the list from the first
+     * page with the current filters.
      */
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
+                pageNum = 1;
                 getNetData();
             }
         }
@@ -154,11 +157,13 @@ public class GroupBuyFragment extends BaseFragment2 implements PullToRefreshBase
         @Override
         public void onNetworkError() {
             ptrgv.onRefreshComplete();
+            if (pageNum > 1) pageNum--;
         }
 
         @Override
         public void onFailure(int code, String msg, Object object) {
             ptrgv.onRefreshComplete();
+            if (pageNum > 1) pageNum--;
         }
     };
 
@@ -191,8 +196,8 @@ public class GroupBuyFragment extends BaseFragment2 implements PullToRefreshBase
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // pageNum advances before the request and is not rolled back on failure, so a failed
-        // load-more skips that page on the next pull up.
+        // pageNum advances before the request and is rolled back on failure, so the next pull up
+        // asks for that page again.
         pageNum++;
         getNetData();
     }

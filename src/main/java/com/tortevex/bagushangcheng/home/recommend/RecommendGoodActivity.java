@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -129,6 +130,12 @@ public class RecommendGoodActivity extends BaseActivity implements View.OnClickL
                         break;
                 }
                 // Returns the cached fragment, so arguments are set only once per slot.
+                return fragments[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                fragments[position] = (RecommendGoodFragment) super.instantiateItem(container, position);
                 return fragments[position];
             }
         };

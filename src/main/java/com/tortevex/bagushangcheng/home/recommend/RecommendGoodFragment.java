@@ -91,14 +91,15 @@ public class RecommendGoodFragment extends BaseFragment2 implements
 
     //更新
     public void updateData(){
+        pageNum = 1;
         getNetData();
     }
 
     //设置排序方式
     public void setSortType(int sortType){
-        // This does not reset pageNum, so after paging, the new order is fetched starting from the
-        // current page.
+        // pageNum is reset, so the new order is fetched from its first page and replaces the list.
         mSortType = sortType;
+        pageNum = 1;
         getNetData();
     }
 
@@ -139,14 +140,16 @@ public class RecommendGoodFragment extends BaseFragment2 implements
 
         @Override
         public void onNetworkError() {
-            // Failures only stop the spinner; pageNum stays incremented after a failed pull-up, so
-            // that page is skipped.
+            // Failures stop the spinner and roll back the pageNum of a failed pull-up, so that page
+            // is asked for again.
             ptrgv.onRefreshComplete();
+            if (pageNum > 1) pageNum--;
         }
 
         @Override
         public void onFailure(int code, String msg, Object object) {
             ptrgv.onRefreshComplete();
+            if (pageNum > 1) pageNum--;
         }
     };
 

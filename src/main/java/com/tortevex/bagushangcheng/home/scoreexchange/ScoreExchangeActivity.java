@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -135,6 +136,12 @@ public class ScoreExchangeActivity extends BaseActivity implements View.OnClickL
                 }
                 // Positions outside 0 to 3 would fall through the switch and return null or throw;
                 // getCount keeps the position within the array.
+                return fragments[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                fragments[position] = (ScoreExchangeFragment) super.instantiateItem(container, position);
                 return fragments[position];
             }
         };

@@ -97,11 +97,13 @@ public class ScoreExchangeFragment extends BaseFragment2 implements
     }
 
     public void updateData() {
+        pageNum = 1;
         getNetData();
     }
 
     public void setSortType(int sortType) {
         this.mSortType = sortType;
+        pageNum = 1;
         getNetData();
     }
 
@@ -143,11 +145,13 @@ public class ScoreExchangeFragment extends BaseFragment2 implements
         @Override
         public void onNetworkError() {
             ptrgv.onRefreshComplete();
+            if (pageNum > 1) pageNum--;
         }
 
         @Override
         public void onFailure(int code, String msg, Object object) {
             ptrgv.onRefreshComplete();
+            if (pageNum > 1) pageNum--;
         }
     };
 
@@ -168,8 +172,8 @@ public class ScoreExchangeFragment extends BaseFragment2 implements
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // pageNum goes up even if the request fails, so a failed pull-up skips that page next
-        // time.
+        // pageNum goes up before the request and back down if it fails, so a failed pull-up asks
+        // for that page again next time.
         pageNum++;
         getNetData();
     }

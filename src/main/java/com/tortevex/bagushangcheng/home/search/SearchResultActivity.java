@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -183,6 +184,12 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                         break;
                 }
 
+                return fragments[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                fragments[position] = (SearchResultFragment) super.instantiateItem(container, position);
                 return fragments[position];
             }
         };

@@ -97,11 +97,13 @@ public class SearchResultFragment extends BaseFragment2 implements PullToRefresh
 
 
     public void updateData(){
+        pageNum = 1;
         getNetData();
     }
 
     public void setSortType(int type) {
         mSortType = type;
+        pageNum = 1;
         getNetData();
     }
 
@@ -151,8 +153,8 @@ public class SearchResultFragment extends BaseFragment2 implements PullToRefresh
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-        // The page number advances before the request and is not rolled back on failure, so a
-        // retry skips that page.
+        // The page number advances before the request and is rolled back on failure, so a retry
+        // asks for that page again.
         pageNum++;
         getNetData();
     }
@@ -197,12 +199,14 @@ public class SearchResultFragment extends BaseFragment2 implements PullToRefresh
         public void onFailure(int code, String msg, Object object) {
             AppLog.greenLog("xyin", "--> load error ");
             ptrgv.onRefreshComplete();
+            if (pageNum > 1) pageNum--;
         }
 
         @Override
         public void onNetworkError() {
             AppLog.greenLog("xyin", "--> load error");
             ptrgv.onRefreshComplete();
+            if (pageNum > 1) pageNum--;
         }
     };
 

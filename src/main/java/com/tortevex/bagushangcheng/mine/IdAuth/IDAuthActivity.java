@@ -34,6 +34,7 @@ import com.tortevex.bagushangcheng.mine.apiwrap.CollectiAddMoreApi;
 import com.tortevex.bagushangcheng.mine.model.PictureEntity;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.lang.ref.WeakReference;
 
 /**
@@ -170,12 +171,20 @@ public class IDAuthActivity extends BaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 304 && data != null) {
-                String picturePath = getRealFilePath(this, data.getData()).replace("sdcard://", "");
+                String picturePath = getRealFilePath(this, data.getData());
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 // A sample size of 8 decodes at 1/8 of the width and height. For example, a
                 // 4000x3000 photo becomes 500x375, which keeps memory use low before upload.
                 opts.inSampleSize = 8;
-                Bitmap bitmap = BitmapFactory.decodeFile(picturePath, opts);
+                Bitmap bitmap;
+                try {
+                    // A content row without a file path (a document or cloud photo) is read through the resolver.
+                    bitmap = picturePath != null ? BitmapFactory.decodeFile(picturePath.replace("sdcard://", ""), opts)
+                            : BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()), null, opts);
+                } catch (FileNotFoundException e) {
+                    ToastUtil.toastShow(this, "图片上传失败");
+                    return;
+                }
                 uploadAvatar(bitmap);
             }
 

@@ -228,10 +228,12 @@ public class OrderAdapter extends CommonAdapter<OrderModel.OrderInfo> {
 
 	@SuppressLint("ResourceAsColor")
 	private void updateView(ViewHolder helper, OrderModel.OrderInfo item, int position) {
-		// Visibility is reset first because rows are recycled and earlier binds may have hidden
-		// either button.
+		// Visibility and the right button's style are reset first because rows are recycled and
+		// earlier binds may have hidden either button or greyed the right one.
 		tvLeft.setVisibility(View.VISIBLE);
 		tvRight.setVisibility(View.VISIBLE);
+		tvRight.setBackgroundResource(R.drawable.orders_btn_purple);
+		tvRight.setTextColor(ContextCompat.getColor(mContext, R.color.white));
 
 		if (STAY_PAY.equals(item.orderStatus)) {// 待付款
 			orderStatus = 2;

@@ -52,6 +52,9 @@ public class RefoundDetailsAdapter extends CommonAdapter<ReturnDetailRecordModel
             adapter = new GridViewAdapter(mContext, list, R.layout.item_imageview);
             NoScrollGridView view = (NoScrollGridView) helper.getView(R.id.nsgv_refound_details);
             view.setAdapter(adapter);
+        } else {
+            // A record without pictures shows none, also in a row recycled from one with pictures.
+            ((NoScrollGridView) helper.getView(R.id.nsgv_refound_details)).setAdapter(null);
         }
 
     }

@@ -37,13 +37,15 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     private AddressApi mAddressApi;
 
     /**
-     * Runs after the adapter reports a change such as a delete. Setting isDelete to 1 lets
-     * onFailure show the empty view when the list still holds the one row that was just removed.
+     * Runs after the adapter reports a change such as a delete, and reloads from page 1. Setting
+     * isDelete to 1 lets onFailure show the empty view when the list still holds the one row that
+     * was just removed.
      */
     private AddressAdapter.AdapterCallBack adapterCallBack = new AddressAdapter.AdapterCallBack() {
         @Override
         public void AdapterCallBack() {
             isDelete = 1;
+            pageNum = 1;
             getNetData();
         }
     };
@@ -131,8 +133,8 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 
     //刷新数据设置适配器
     private void getNetData() {
-        // Every call reuses the current pageNum. A reload after a delete or a new address keeps
-        // the page that was showing instead of starting again at 1.
+        // Every call uses the current pageNum; a reload after a delete or a new address sets it
+        // back to 1 first.
         mAddressApi.requestAddressList(this, pageNum, pageSize, AccountConfig.getAccountId(), new BaseApi.RequestCallBack() {
             @Override
             public void onSuccess(int code, String msg, Object object) {
@@ -143,8 +145,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                 AddressModel.AddressModelContent content = model.content;
                 // When content is null the list and views stay as they were.
                 if (content != null) {
-                    // Page 1 replaces the list and later pages append to it. A reload with pageNum
-                    // above 1 can add the same rows twice.
+                    // Page 1 replaces the list and later pages append to it.
                     if (pageNum == 1) {
                         addressList.clear();
                     }
@@ -165,11 +166,13 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onNetworkError() {
                 ptrlv.onRefreshComplete();
+                if (pageNum > 1) pageNum--;
             }
 
             @Override
             public void onFailure(int code, String msg, Object object) {
                 ptrlv.onRefreshComplete();
+                if (pageNum > 1) pageNum--;
 
                 // Code 2 appears to mean no data. The empty view is shown only when nothing is
                 // cached, or when the single cached row was just deleted.
@@ -224,7 +227,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // pageNum is raised before the request and is not lowered when the request fails.
+        // pageNum is raised before the request and lowered again when the request fails.
         pageNum++;
         isDelete = 0;
         getNetData();
@@ -235,6 +238,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads only when AddAddressActivity returns the custom code 204, not RESULT_OK.
         if (requestCode == 104 && resultCode == 204) {
+            pageNum = 1;
             getNetData();
         }
     }

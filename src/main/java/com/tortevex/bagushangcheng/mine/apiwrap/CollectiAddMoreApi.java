@@ -181,8 +181,7 @@ public class CollectiAddMoreApi extends BaseApi{
         RequestParams params = new RequestParams();
         params.put("feedBackTypeId", feedBackTypeId);
         params.put("feedbackContent", "" + feedbackContent);
-        // The key is "tel " with a trailing space, so the server sees exactly that name.
-        params.put("tel ", "" + tel);
+        params.put("tel", "" + tel);
         params.put("memberId", "" + AccountConfig.getAccountId());
         // The feedback reply is parsed as MoreCommentModel.
         post(context, "/mobile/buyer/after/feedback/ideaBack", params, 1, callBack, MoreCommentModel.class, true);

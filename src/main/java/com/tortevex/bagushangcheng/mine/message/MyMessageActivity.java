@@ -116,11 +116,13 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshBase
         @Override
         public void onNetworkError() {
             ptrflv.onRefreshComplete();
+            if (pageNum > 1) pageNum--;
         }
 
         @Override
         public void onFailure(int code, String msg, Object object) {
             ptrflv.onRefreshComplete();
+            if (pageNum > 1) pageNum--;
         }
     };
 
@@ -143,8 +145,8 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshBase
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // pageNum is incremented before the request and is not rolled back on failure, so a failed
-        // load skips that page on the next pull-up.
+        // pageNum is incremented before the request and rolled back on failure, so the next
+        // pull-up asks for the same page again.
         pageNum++;
         getNetData();
     }

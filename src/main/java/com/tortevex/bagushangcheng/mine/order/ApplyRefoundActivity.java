@@ -83,6 +83,10 @@ public class ApplyRefoundActivity extends BaseActivity implements View.OnClickLi
 	 * each re-upload pass.
 	 */
 	private String applyPics;
+	/**
+	 * Counts the re-upload passes; MyHandler drops the results of uploads from an earlier pass.
+	 */
+	private int uploadRound;
 	private Bitmap bitmap;
 
 	private List<OrderApplyGoodModel.ReasonInfo> reasonList = new ArrayList<>();
@@ -147,8 +151,8 @@ public class ApplyRefoundActivity extends BaseActivity implements View.OnClickLi
 				reasonList = orderApplyGoodModel.content.reasonList;
 				conToReasonStr();
 				// Example with totalAmount 100, dikouMoney 10, freight 8: a single-good order
-				// shows 98元, while otherwise 90元 is shown. The max line always adds freight and
-				// labels it as included or excluded.
+				// shows 98元 with freight included, while otherwise 90元 is shown with freight
+				// excluded, in both the amount and the max line.
 				if (goodAmount == 1){
 					refoundMoney.setText(StringUtils.save2(mList.get(0).totalAmount
 							- mList.get(0).dikouMoney + freight) + "元，" + StringUtils.save2(Double.parseDouble(mList.get(0).dikouPoints)) + "积分");
@@ -157,7 +161,7 @@ public class ApplyRefoundActivity extends BaseActivity implements View.OnClickLi
 				}else{
 					refoundMoney.setText(StringUtils.save2(mList.get(0).totalAmount
 							- mList.get(0).dikouMoney) + "元，" + mList.get(0).dikouPoints + "积分");
-					maxRefound.setText(StringUtils.save2(mList.get(0).totalAmount-mList.get(0).dikouMoney + freight) +
+					maxRefound.setText(StringUtils.save2(mList.get(0).totalAmount-mList.get(0).dikouMoney) +
 							"元，" +StringUtils.save2(Double.parseDouble(mList.get(0).dikouPoints)) + "积分，"+ "不含运费" + freight + "元");
 				}
 
@@ -286,6 +290,7 @@ public class ApplyRefoundActivity extends BaseActivity implements View.OnClickLi
 					// Removing one picture clears the collected addresses and re-uploads every
 					// remaining picture, so applyPics is rebuilt from scratch.
 					applyPics = "";
+					uploadRound++;
 					for (int i = 0; i < mSelectPath.size(); i++) {
 						String picturePath = mSelectPath.get(i).replace("sdcard://", "");
 						AppLog.debug("picturePath", picturePath);
@@ -349,6 +354,7 @@ public class ApplyRefoundActivity extends BaseActivity implements View.OnClickLi
 				gridAdapter = new GridAdapter(ApplyRefoundActivity.this, mSelectPath);
 				picGridview.setAdapter(gridAdapter);
                 applyPics = "";
+                uploadRound++;
 				for (int i = 0; i < mSelectPath.size(); i++) {
 					String picturePath = mSelectPath.get(i).replace("sdcard://", "");
 					AppLog.debug("picturePath", picturePath);
@@ -366,6 +372,7 @@ public class ApplyRefoundActivity extends BaseActivity implements View.OnClickLi
 				gridAdapter = new GridAdapter(ApplyRefoundActivity.this, mSelectPath);
 				picGridview.setAdapter(gridAdapter);
 				applyPics = "";
+				uploadRound++;
 				for (int i = 0; i < mSelectPath.size(); i++) {
 					String picturePath = mSelectPath.get(i).replace("sdcard://", "");
 					AppLog.debug("picturePath", picturePath);
@@ -402,11 +409,13 @@ public class ApplyRefoundActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * Receives upload results. what == 1 carries a PictureEntity whose address is appended
 	 * together with a trailing comma, which confirmRefound trims off. Any other what shows a
-	 * failure toast, but only while the activity is still alive.
+	 * failure toast, but only while the activity is still alive. Results of an earlier upload pass
+	 * are dropped.
 	 */
 	private class MyHandler extends Handler {
 
 		public WeakReference<ApplyRefoundActivity> wrActivity;
+		private final int round = uploadRound;
 
 		public MyHandler(ApplyRefoundActivity activity) {
 			wrActivity = new WeakReference<ApplyRefoundActivity>(activity);
@@ -415,6 +424,9 @@ public class ApplyRefoundActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (round != uploadRound) {
+				return;
+			}
 			if (msg.what == 1) {
 				PictureEntity pictureEntity = (PictureEntity) msg.obj;
 				applyPics = applyPics + pictureEntity.getContent().getAddress() + ",";

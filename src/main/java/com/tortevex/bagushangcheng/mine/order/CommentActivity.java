@@ -291,6 +291,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		private GridView picGridview;
 		private Bitmap bitmap ;
 		private String picUrl ;
+		// Counts the re-upload passes; MyHandler drops the results of an earlier pass.
+		private int uploadRound ;
 		public HeadView(Context context) {
 			super(context);
 			this.context = context;
@@ -358,10 +360,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 				
 				@Override
 				public void afterTextChanged(Editable s) {
-					// Empty text is never stored. Clearing the field therefore keeps the last text
-					// that was not empty, and the empty-content check in AddAppraise will not
-					// catch it.
-					if(s!=null&&!"".equals(s.toString())){
+					// Empty text is stored too, so clearing the field is caught by the
+					// empty-content check in AddAppraise.
+					if(s!=null){
 						mData.put("content"+position, s.toString());
 						AppLog.debug("保存评语"+position,  mData.get("content"+position));
 					}
@@ -372,9 +373,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	
 	public void initAdapter(final int position) {
 		final GridAdapter gridAdapter = new GridAdapter(CommentActivity.this, mSelectPathList.get(position+""));
-		// At this point picUrl still holds the value from before the reset below. The uploads that
-		// complete afterwards overwrite this entry through MyHandler.
-		mData.put("picUrl"+position, picUrl);
+		// The entry starts empty for the new list; the uploads started below fill it through
+		// MyHandler.
+		mData.put("picUrl"+position, "");
 		picGridview.setAdapter(gridAdapter);
 		picGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -439,6 +440,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 					// After a delete, every remaining image is uploaded again, so picUrl is
 					// rebuilt from the list as it now stands.
 					picUrl = "";
+					uploadRound++;
+					mData.put("picUrl"+position, picUrl);
                    for(int i =0 ; i <  mSelectPathList.get(position+"").size();i++){
                    	String picturePath = mSelectPathList.get(position+"").get(i).replace("sdcard://", "");
 						AppLog.debug("picturePath", picturePath);
@@ -458,6 +461,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		});
 		//获取图片路径
 		picUrl = "";
+		uploadRound++;
         for(int i =0 ; i <  mSelectPathList.get(position+"").size();i++){
         	String picturePath = mSelectPathList.get(position+"").get(i).replace("sdcard://", "");
 			AppLog.debug("picturePath", picturePath);
@@ -488,6 +492,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         public WeakReference<CommentActivity> wrActivity;
         
         private int position;
+        private final int round = uploadRound;
         public MyHandler(CommentActivity activity,int position) {
             wrActivity = new WeakReference<CommentActivity>(activity);
             this.position = position;
@@ -495,6 +500,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (round != uploadRound) {
+                return;
+            }
             switch (msg.what) {
                 case 1: // 上传图片成功
                 	PictureEntity entity = (PictureEntity) msg.obj;

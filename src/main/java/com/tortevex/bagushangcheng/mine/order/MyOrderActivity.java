@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.tortevex.bagushangcheng.R;
 import com.tortevex.bagushangcheng.general.base.BaseActivity;
@@ -154,6 +155,26 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                     break;
                 default:
                     fragment = new MyOrderFragment();
+                    break;
+            }
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            MyOrderFragment fragment = (MyOrderFragment) super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    allFragment = fragment;
+                    break;
+                case 1:
+                    stayPayFragment = fragment;
+                    break;
+                case 2:
+                    staySendFragment = fragment;
+                    break;
+                case 3:
+                    stayReceiveFragment = fragment;
                     break;
             }
             return fragment;

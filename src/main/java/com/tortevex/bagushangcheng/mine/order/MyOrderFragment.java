@@ -100,15 +100,17 @@ public class MyOrderFragment extends BaseFragment2 implements PullToRefreshBase.
             @Override
             public void onNetworkError() {
                 ptrlv.onRefreshComplete();
+                if (page > 1) page--;
             }
 
             @Override
             public void onFailure(int code, String msg, Object object) {
                 ptrlv.onRefreshComplete();
-                if (mList.size() == 1) {
+                if (page == 1) {
                     mList.clear();
                     setAdapter();
                 }
+                if (page > 1) page--;
 
                 if (mList.size() == 0){
                     layout_empty.setVisibility(View.VISIBLE);

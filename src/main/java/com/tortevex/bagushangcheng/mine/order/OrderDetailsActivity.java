@@ -262,7 +262,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 		tvWareHouseNo.setText(orderInfo.wareHouseNo);
 
 		// Every optional view is hidden first so each status branch only has to show its own
-		// views. A reload with a new status then leaves nothing visible from the previous layout.
+		// views, and the pay and send time rows are shown for the branches that hide them. A
+		// reload with a new status then leaves none of these views as the previous layout set them.
 		hideView();
 		if (status == 2) {
 			llStatus.setVisibility(View.VISIBLE);
@@ -414,6 +415,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 		llBottom.setVisibility(View.GONE);
 		tvCheckLogistics.setVisibility(View.GONE);
 		tvOrderSuccess.setVisibility(View.GONE);
+		llPayTime.setVisibility(View.VISIBLE);
+		llOrderSend.setVisibility(View.VISIBLE);
 	}
 
 	/**

@@ -180,13 +180,16 @@ public class PayOnLineActivity extends BaseActivity implements
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (TextUtils.isEmpty(s.toString())) {
-                    realPayPoints = TextUtils.isEmpty(s.toString())?0:Double.parseDouble(s.toString());
+                if (TextUtils.isEmpty(s.toString()) || ".".equals(s.toString())) {
+                    realPayPoints = 0;
                     // 清空积分后恢复原应付金额
                     if (parentOrder != null) {
                         realPayMoney = parentOrder.totalAmount;
                         tvMoney.setText("应付金额：￥" + StringUtils.save2(realPayMoney));
                     }
+                    return;
+                }
+                if (parentOrder == null) {
                     return;
                 }
                 realPayPoints = TextUtils.isEmpty(s.toString())?0:Double.parseDouble(s.toString());
@@ -273,6 +276,9 @@ public class PayOnLineActivity extends BaseActivity implements
     }
 
     private void updateView() {
+        if (parentOrder == null || memberScoreInfo == null) {
+            return;
+        }
         if (payStyle == 0) {
             mLlThirdPay.setVisibility(View.GONE);
             mRlPaymentPassword.setVisibility(View.VISIBLE);
@@ -326,6 +332,7 @@ public class PayOnLineActivity extends BaseActivity implements
 
             @Override
             public void onFailure(int code, String msg, Object object) {
+                ToastUtil.toastShow(PayOnLineActivity.this, msg);
             }
         });
     }
@@ -389,6 +396,9 @@ public class PayOnLineActivity extends BaseActivity implements
     }
 
     private void selectPayType() {
+        if (parentOrder == null) {
+            return;
+        }
         double totalMoney = parentOrder.totalAmount;
         String password = mPaymentPassword.getPassWord();
 
@@ -403,13 +413,18 @@ public class PayOnLineActivity extends BaseActivity implements
             return;
         }
 
-        if(realPayPoints > Double.parseDouble(memberScoreInfo.totalPoints)){
+        if(memberScoreInfo != null && realPayPoints > Double.parseDouble(memberScoreInfo.totalPoints)){
             ToastUtil.toastShow(this, "您的可用积分不足");
             return;
         }
 
         if (maxPoints < realPayPoints) {
             ToastUtil.toastShow(this, "最多只能使用 " + StringUtils.save2(maxPoints) + " 积分");
+            return;
+        }
+
+        if (realPayMoney > 0 && !cbZFB.isChecked() && !cbWX.isChecked() && !cbYL.isChecked()) {
+            ToastUtil.toastShow(this, "请选择支付方式");
             return;
         }
 

@@ -255,7 +255,7 @@ public class PayOnLineScoreActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(int statusCode, String info, Object result) {
-
+                ToastUtil.toastShow(PayOnLineScoreActivity.this, info);
             }
         });
     }
@@ -319,6 +319,9 @@ public class PayOnLineScoreActivity extends BaseActivity implements View.OnClick
     }
 
     private void selectPayType() {
+        if (parentOrder == null) {
+            return;
+        }
         double freight;
         final double realTotalPay;
         freight = parentOrder.freight;
@@ -327,6 +330,8 @@ public class PayOnLineScoreActivity extends BaseActivity implements View.OnClick
         AppLog.blackLog(TAG, "******payStyle****" + payStyle);
         if (TextUtils.isEmpty(mPayPassword)) {//判断支付密码
             ToastUtil.toastShow(this, "请输入密码");
+        } else if (freight > 0 && !cbZFB.isChecked() && !cbWX.isChecked() && !cbYL.isChecked()) {
+            ToastUtil.toastShow(this, "请选择支付方式");
         } else {
             String realPay = StringUtils.save2(freight);
             PayByScore(realPay, scorePay + "");

@@ -111,4 +111,12 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 			break;
 		}	
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The timer's thread runs from creation, for type 1 too; it ends with the screen, so no
+		// tick opens the home page after the user has left with the back key.
+		timer.cancel();
+	}
 }

@@ -100,16 +100,17 @@ public class ScoreFragment extends BaseFragment implements PullToRefreshBase.OnR
 
             @Override
             public void onFailure(int code, String msg, Object object) {
-                // On failure, pageNum stays where it is, so after a failed pull-up the next
-                // pull-up asks for the page after that one.
+                // On failure, pageNum steps back, so after a failed pull-up the next pull-up asks
+                // for the same page again.
                 ptflv.onRefreshComplete();
-
+                if (pageNum > 1) pageNum--;
 
             }
 
             @Override
             public void onNetworkError() {
                 ptflv.onRefreshComplete();
+                if (pageNum > 1) pageNum--;
 
             }
         });

@@ -96,6 +96,8 @@ public class PayByScanActivityTest {
     @Test
     public void theFormRefusesWhatDoesNotAddUp() throws Exception {
         scanMerchant(50);
+        // 0.1 + 0.2 adds up to 0.3 (though not exactly in doubles): only the pay method is missing.
+        assertEquals("请选择支付方式和金额", submit("午餐", "0.3", "", "0.1", "0.2"));
         assertEquals("请输入商品信息", submit("", "80", "100", "", ""));
         assertEquals("请输入总金额", submit("午餐", "0", "", "", ""));
         assertEquals("支付金额要等于消费金额", submit("午餐", "80", "", "30", "30"));
@@ -129,5 +131,14 @@ public class PayByScanActivityTest {
         setPayPassword(a);
         StandIn.waitFor(() -> a.findViewById(R.id.ll_pay_password).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.et_pay_set_password).getVisibility());
+    }
+
+    @Test
+    public void aMerchantThatDoesNotLoadLeavesAFormThatRefusesToPay() throws Exception {
+        login(50);
+        a = open(PayByScanActivity.class, new Intent().putExtra("code", "99"));
+        StandIn.waitFor(() -> "商户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("未获取到商户信息", submit("午餐", "80", "100", "", ""));
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

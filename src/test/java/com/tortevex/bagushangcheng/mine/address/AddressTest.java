@@ -152,4 +152,19 @@ public class AddressTest {
         assertTrue(shown(addresses, R.id.ll_empty));
         assertFalse(shown(addresses, R.id.ptrlv_address));
     }
+
+    @Test
+    public void deleteAfterPagingListsTheAddressesLeftOnce() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            add("addresses", member, WORK.replace("钱进", "钱进" + i));
+        }
+        AddressActivity addresses = open(null, 10);
+        ListView list = list(addresses, R.id.ptrlv_address);
+        addresses.onPullUpToRefresh(null);
+        StandIn.waitFor(() -> rows(list) == 12);
+        row(list, 0).findViewById(R.id.tv_address_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+        StandIn.waitFor(() -> rows(list) == 10);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
 }

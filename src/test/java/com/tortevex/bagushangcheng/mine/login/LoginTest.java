@@ -45,6 +45,7 @@ public class LoginTest {
     @Test
     public void cartTabAsksForLoginAndOpensAfterIt() throws Exception {
         JsonObject member = Members.register("abc123", "");
+        member.addProperty("paymentPassword", MD5.getMD5ofStr("246810"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.tv_cart);
         ShadowActivity.IntentForResult toLogin = shadowOf(main).getNextStartedActivityForResult();
@@ -66,6 +67,9 @@ public class LoginTest {
         StandIn.waitFor(login::isFinishing);
         assertTrue(AccountConfig.isLogin());
         assertEquals(member.get("id").getAsLong(), AccountConfig.getAccountId());
+        // That a pay password is set is kept; the password's MD5, which pays, is not.
+        assertFalse(AccountConfig.getAccountPaymentPassword().isEmpty());
+        assertFalse(login.getSharedPreferences("bagushangcheng", 0).getAll().containsValue(MD5.getMD5ofStr("246810")));
         shadowOf(main).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), null);
         assertTrue(main.findViewById(R.id.tv_cart).isSelected());
     }

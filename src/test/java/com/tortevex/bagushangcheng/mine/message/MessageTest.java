@@ -19,6 +19,7 @@ import com.tortevex.bagushangcheng.StandIn;
 import com.tortevex.bagushangcheng.general.utils.DateFormatUtils;
 import com.tortevex.bagushangcheng.mine.MineLists;
 import com.tortevex.bagushangcheng.mine.order.OrderDetailsActivity;
+import com.tortevex.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +64,24 @@ public class MessageTest {
         NewNoticeActivity detail = Robolectric.buildActivity(NewNoticeActivity.class, next).setup().get();
         StandIn.waitFor(() -> text(detail, R.id.tv_contents).equals("积分兑换比例调整为八十比一。"));
         assertEquals(DateFormatUtils.formatWithYMDHm(time), text(detail, R.id.tv_createdTime));
+    }
+
+    @Test
+    public void aPullUpThatFailsIsAskedAgain() throws Exception {
+        long member = MineLists.login();
+        long time = System.currentTimeMillis();
+        for (int i = 0; i < 12; i++) {
+            add("notices", member, "{noticeType:1,noticeId:0,content:'通知" + i + "',createdTime:" + (time - i * 60000) + ",isRead:1}");
+        }
+        MyMessageActivity messages = Robolectric.setupActivity(MyMessageActivity.class);
+        ListView list = list(messages, R.id.ptrlv_my_message);
+        StandIn.waitFor(() -> MineLists.rows(list) == 10);
+        String path = "/mobile/buyer/after/notice/notice-list";
+        StubServer.Handler notices = StandIn.server().route(path, r -> StubServer.fail(0, "系统繁忙"));
+        messages.onPullUpToRefresh(null);
+        StandIn.waitFor(() -> true);
+        StandIn.server().route(path, notices);
+        messages.onPullUpToRefresh(null);
+        StandIn.waitFor(() -> find(list, R.id.tv_message_content, "通知11") >= 0);
     }
 }

@@ -93,10 +93,72 @@ public class CommentActivityTest {
         assertTrue(mine.getAsJsonArray("shareOrderPics").size() >= 1);
     }
 
+    /** Deletes photo i of the grid as a long press and the dialog's sure button do. */
+    static void deletePhoto(GridView grid, int i) {
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, i, i);
+        OrderFixture.sureInDialog();
+    }
+
+    /** The photo addresses the review of the order's good was sent with. */
+    private static String sentPhotos(JsonObject order) {
+        JsonObject record = order.getAsJsonArray("recordList").get(0).getAsJsonObject();
+        return record.getAsJsonObject("appraise").get("shareOrderPics").getAsString();
+    }
+
+    /** Sends the review with a text and waits until it is done. */
+    private static void send(CommentActivity a) throws Exception {
+        ((EditText) a.findViewById(R.id.et_comment_content)).setText("不错");
+        a.findViewById(R.id.btnSure).performClick();
+        StandIn.waitFor(a::isFinishing);
+    }
+
+    @Test
+    public void aPhotoDeletedOrUnpickedAgainIsNotSent() throws Exception {
+        JsonObject deleted = order(login(0), "已收货", 6, 1, 1, 8);
+        CommentActivity a = review(deleted);
+        GridView grid = (GridView) a.findViewById(R.id.picGridview);
+        addPhotos(a, grid, 1);
+        deletePhoto(grid, 0);
+        send(a);
+        assertEquals("", sentPhotos(deleted));
+
+        JsonObject unpicked = order(login(0), "已收货", 6, 1, 1, 8);
+        CommentActivity b = review(unpicked);
+        GridView again = (GridView) b.findViewById(R.id.picGridview);
+        addPhotos(b, again, 1);
+        again.performItemClick(null, 1, 1);
+        shadowOf(b).receiveResult(shadowOf(b).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<String>()));
+        send(b);
+        assertEquals("", sentPhotos(unpicked));
+    }
+
+    @Test
+    public void aPhotoDeletedBeforeItsUploadHasAnsweredIsNotSent() throws Exception {
+        JsonObject order = order(login(0), "已收货", 6, 1, 1, 8);
+        CommentActivity a = review(order);
+        GridView grid = (GridView) a.findViewById(R.id.picGridview);
+        int before = server().files.size();
+        grid.performItemClick(null, 0, 0);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", photos(2)));
+        deletePhoto(grid, 0);
+        StandIn.waitFor(() -> server().files.size() == before + 3);
+        long end = System.currentTimeMillis() + 500;
+        StandIn.waitFor(() -> System.currentTimeMillis() > end);
+        send(a);
+        assertEquals(1, sentPhotos(order).split(",").length);
+    }
+
     @Test
     public void theReviewNeedsItsTextAndTheShopStarsBeforeItIsSent() throws Exception {
         JsonObject order = order(login(0), "已收货", 6, 1, 1, 8);
         CommentActivity a = review(order);
+        a.findViewById(R.id.btnSure).performClick();
+        assertEquals("请填写评语", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.et_comment_content)).setText("不错");
+        ((EditText) a.findViewById(R.id.et_comment_content)).setText("");
+        ShadowToast.reset();
         a.findViewById(R.id.btnSure).performClick();
         assertEquals("请填写评语", ShadowToast.getTextOfLatestToast());
 

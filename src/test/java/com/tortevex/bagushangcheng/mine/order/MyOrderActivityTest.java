@@ -10,22 +10,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.tortevex.bagushangcheng.R;
 import com.tortevex.bagushangcheng.StandIn;
 import com.tortevex.bagushangcheng.general.widget.pullToRefresh.view.PullToRefreshListView;
+import com.tortevex.stubserver.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
@@ -93,6 +97,7 @@ public class MyOrderActivityTest {
         View recycled = rows(0).getView(2, row(0, 1), list(0).getRefreshableView());
         assertEquals("取消订单", text(recycled, R.id.tv_order_cancel));
         assertEquals("付款", text(recycled, R.id.tv_order_confirm));
+        assertEquals(ContextCompat.getColor(a, R.color.white), ((TextView) recycled.findViewById(R.id.tv_order_confirm)).getCurrentTextColor());
 
         tab(0).onPullUpToRefresh(list(0));
         StandIn.waitFor(() -> rows(0).getCount() == 13);
@@ -103,6 +108,46 @@ public class MyOrderActivityTest {
         showTab(3);
         StandIn.waitFor(() -> rows(3) != null && rows(3).getCount() == 1);
         assertEquals("待收货", text(row(3, 0), R.id.tv_order_status));
+    }
+
+    @Test
+    public void afterTheScreenIsRecreatedTheTabsStillLoad() throws Exception {
+        ActivityController<MyOrderActivity> controller = Robolectric.buildActivity(MyOrderActivity.class).setup();
+        controller.recreate();
+        a = controller.get();
+        showTab(1);
+        StandIn.waitFor(() -> rows(1).getCount() == 1);
+        assertEquals("待付款", text(row(1, 0), R.id.tv_order_status));
+    }
+
+    @Test
+    public void aFailedPullUpKeepsTheOrdersShownAndTheNextPullUpAsksForThatPageAgain() throws Exception {
+        showTab(1);
+        StandIn.waitFor(() -> rows(1).getCount() == 1);
+        String path = "/mobile/buyer/after/order/order-list";
+        int[] answered = {0};
+        // two refusals, then a server error
+        StubServer.Handler orderList = OrderFixture.server().route(path, r -> {
+            if (++answered[0] == 3) {
+                throw new IllegalStateException("服务器出错");
+            }
+            return StubServer.fail(0, "没有更多数据");
+        });
+        try {
+            tab(1).onPullUpToRefresh(list(1));
+            StandIn.waitFor(() -> answered[0] == 1);
+            assertEquals(View.VISIBLE, list(1).getVisibility());
+            assertEquals(1, rows(1).getCount());
+            tab(0).onPullUpToRefresh(list(0));
+            StandIn.waitFor(() -> answered[0] == 2);
+            tab(0).onPullUpToRefresh(list(0));
+            StandIn.waitFor(() -> answered[0] == 3);
+        } finally {
+            OrderFixture.server().route(path, orderList);
+        }
+        assertEquals(10, rows(0).getCount());
+        tab(0).onPullUpToRefresh(list(0));
+        StandIn.waitFor(() -> rows(0).getCount() == 13);
     }
 
     @Test

@@ -27,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsActivityTest {
@@ -53,6 +56,34 @@ public class OrderDetailsActivityTest {
         StandIn.waitFor(() -> shown(a, R.id.tv_order_detatils_status).equals("已关闭"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_order_reason).getVisibility());
         assertEquals("(" + a.getResources().getStringArray(R.array.cancel_reason)[0] + ")", shown(a, R.id.tv_order_reason));
+    }
+
+    @Test
+    public void cancellingWithoutTappingAReasonSendsTheHighlightedFirstOne() throws Exception {
+        JsonObject order = order(login(0), "待付款", 5, 1, 1, 8);
+        OrderDetailsActivity a = details(order);
+        a.findViewById(R.id.tv_order_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        StandIn.waitFor(() -> shown(a, R.id.tv_order_detatils_status).equals("已关闭"));
+        assertEquals(a.getResources().getStringArray(R.array.cancel_reason)[0], str(order, "closeReason"));
+    }
+
+    @Test
+    public void anOrderPaidElsewhereShowsItsPayTimeWhenTheDetailsResume() throws Exception {
+        JsonObject order = order(login(0), "待付款", 5, 1, 1, 8);
+        ActivityController<OrderDetailsActivity> controller = Robolectric.buildActivity(OrderDetailsActivity.class,
+                orderNo(order).setClass(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class)).setup();
+        OrderDetailsActivity a = controller.get();
+        StandIn.waitFor(() -> shown(a, R.id.tv_order_detatils_status).equals("待付款"));
+        assertEquals(View.GONE, a.findViewById(R.id.ll_order_pay_time).getVisibility());
+
+        controller.pause();
+        order.addProperty("orderStatus", "待发货");
+        order.addProperty("payTime", System.currentTimeMillis());
+        controller.resume();
+        StandIn.waitFor(() -> shown(a, R.id.tv_order_detatils_status).equals("待发货"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_order_pay_time).getVisibility());
+        assertEquals(DateFormatUtils.formatWithYMDHms(order.get("payTime").getAsLong()), shown(a, R.id.tv_order_pay_time));
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.tortevex.bagushangcheng.general.utils.SharedPreferencesUtil;
 import com.tortevex.bagushangcheng.general.widget.gridpasswordview.GridPasswordView;
 import com.tortevex.bagushangcheng.mine.AccountConfig;
 import com.tortevex.bagushangcheng.mine.ChangePasswordActivity;
+import com.tortevex.stubserver.StubServer;
 import com.unionpay.uppay.PayActivity;
 
 import org.junit.Test;
@@ -62,6 +63,8 @@ public class PayOnLineActivityTest {
         PayOnLineActivity a = pay(PayOnLineActivity.class, order, 5);
         assertEquals("应付金额：￥199.00", shown(a, R.id.tv_pay_money));
         assertEquals("当前账号可用1000.0积分", shown(a, R.id.tv_all_score));
+        ((EditText) a.findViewById(R.id.et_real_score)).setText(".");
+        assertEquals("应付金额：￥199.00", shown(a, R.id.tv_pay_money));
 
         enter(a, "248.75", PAY_PASSWORD);
         assertEquals("应付金额：￥0.00", shown(a, R.id.tv_pay_money));
@@ -91,6 +94,38 @@ public class PayOnLineActivityTest {
     }
 
     @Test
+    public void anOrderPaidAlreadyIsRefusedOnEachPayScreenWherePointsAndPayThenDoNothing() throws Exception {
+        JsonObject order = order(login(100), "待发货", 3, 1, 1, 0);
+        PayOnLineActivity a = open(PayOnLineActivity.class, orderNo(order));
+        StandIn.waitFor(() -> "订单不存在或已支付".equals(ShadowToast.getTextOfLatestToast()));
+        enter(a, "50", PAY_PASSWORD);
+        assertNull(shadowOf(a).getNextStartedActivity());
+
+        ShadowToast.reset();
+        PayOnLineScoreActivity score = open(PayOnLineScoreActivity.class, orderNo(order).putExtra("goodType", 0));
+        StandIn.waitFor(() -> "订单不存在或已支付".equals(ShadowToast.getTextOfLatestToast()));
+        enter(score, null, PAY_PASSWORD);
+        assertNull(shadowOf(score).getNextStartedActivity());
+    }
+
+    @Test
+    public void whenThePointsCannotBeReadThePasswordCanBeSetAndTheOrderPaidByMoney() throws Exception {
+        JsonObject order = order(login(100), "待付款", 3, 1, 1, 0);
+        String path = "/mobile/buyer/after/member/MemberById";
+        StubServer.Handler points = OrderFixture.server().route(path, r -> StubServer.fail(0, "查询失败"));
+        PayOnLineActivity a = open(PayOnLineActivity.class, orderNo(order));
+        try {
+            StandIn.waitFor(() -> shown(a, R.id.tv_pay_money).equals("应付金额：￥199.00"));
+        } finally {
+            OrderFixture.server().route(path, points);
+        }
+        a.findViewById(R.id.tv_set_password).performClick();
+        setPayPassword(a);
+        enter(a, null, null);
+        StandIn.waitFor(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void withoutAPayPasswordEachPayScreenSetsOneAndThenShowsItsRow() throws Exception {
         JsonObject member = login(100);
         AccountConfig.setAccountPaymentPassword("");
@@ -116,6 +151,10 @@ public class PayOnLineActivityTest {
     public void alipayUnionPayAndWeChatStandInsLeaveTheOrderUnpaid() throws Exception {
         JsonObject order = order(login(0), "待付款", 3, 1, 1, 0);
         PayOnLineActivity a = pay(PayOnLineActivity.class, order, 5);
+        a.findViewById(R.id.cb_zhifubao).performClick();
+        enter(a, null, null);
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.cb_zhifubao).performClick();
         enter(a, null, null);
         StandIn.waitFor(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("待付款", str(order, "orderStatus"));
@@ -140,6 +179,11 @@ public class PayOnLineActivityTest {
     @Test
     public void aPointsOrderIsPaidInPointsOnTheScoreScreen() throws Exception {
         JsonObject member = login(100);
+        PayOnLineScoreActivity withFreight = pay(PayOnLineScoreActivity.class, order(member, "待付款", 18, 1, 4, 8), 0);
+        withFreight.findViewById(R.id.cb_zhifubao).performClick();
+        enter(withFreight, null, PAY_PASSWORD);
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+
         JsonObject order = order(member, "待付款", 18, 1, 4, 0);
         PayOnLineScoreActivity a = pay(PayOnLineScoreActivity.class, order, 0);
         assertEquals("实付积分：30.00积分", shown(a, R.id.tv_pay_score));

@@ -3,6 +3,7 @@ package com.tortevex.bagushangcheng.mine.order;
 import static com.tortevex.bagushangcheng.mine.order.OrderFixture.next;
 import static com.tortevex.bagushangcheng.mine.order.OrderFixture.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,10 @@ import com.tortevex.bagushangcheng.mine.MyReportActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaySuccessActivityTest {
@@ -32,6 +36,18 @@ public class PaySuccessActivityTest {
         assertEquals(MainActivity.class.getName(), next(a));
         assertEquals(1, shadowOf(a).getNextStartedActivity().getIntExtra("home", 0));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void leavingWithTheBackKeyStopsTheCountdown() throws Exception {
+        ActivityController<PaySuccessActivity> controller = Robolectric.buildActivity(PaySuccessActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PaySuccessActivity.class).putExtra("type", 0)).setup();
+        PaySuccessActivity a = controller.get();
+        a.onBackPressed();
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 5500;
+        StandIn.waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

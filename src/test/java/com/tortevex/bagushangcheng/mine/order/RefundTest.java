@@ -8,11 +8,14 @@ import static com.tortevex.bagushangcheng.mine.order.OrderFixture.order;
 import static com.tortevex.bagushangcheng.mine.order.OrderFixture.pickReason;
 import static com.tortevex.bagushangcheng.mine.order.OrderFixture.sureInDialog;
 import static com.tortevex.bagushangcheng.mine.order.OrderFixture.text;
+import static com.tortevex.bagushangcheng.mine.order.OrderFixture.server;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -78,8 +81,40 @@ public class RefundTest {
         ListView progress = (ListView) refund.findViewById(R.id.nslv_refound);
         assertEquals(2, progress.getAdapter().getCount());
         assertEquals("买家撤销了退款申请", text(progress.getAdapter().getView(1, null, progress), R.id.tv_refound_summarize));
+        View withPhoto = progress.getAdapter().getView(0, null, progress);
+        View recycled = progress.getAdapter().getView(1, withPhoto, progress);
+        assertNull(((GridView) recycled.findViewById(R.id.nsgv_refound_details)).getAdapter());
         assertEquals(0, record.get("isAfterSale").getAsInt());
         controller.pause().resume();
         StandIn.waitFor(() -> text(good(details), R.id.tv_order_child_status).equals("申请退款"));
+    }
+
+    @Test
+    public void aRefundOfOneOfTwoGoodsLeavesOutTheFreightAndSendsOnlyThePhotosKept() throws Exception {
+        JsonObject order = order(login(0), "待发货", 1, 1, 1, 8);
+        JsonObject record = order.getAsJsonArray("recordList").get(0).getAsJsonObject();
+        // as the details of an order of two goods open it for one of them
+        Intent extras = new Intent().putExtra("recordId", record.get("recordId").getAsLong()).putExtra("type", 0)
+                .putExtra("freight", 8.0).putExtra("goodAmount", 2);
+        ApplyRefoundActivity form = OrderFixture.open(ApplyRefoundActivity.class, extras);
+        StandIn.waitFor(() -> shown(form, R.id.tv_refound_money).startsWith("89.00元"));
+        assertEquals("89.00元，0.00积分，不含运费8.0元", shown(form, R.id.tv_refound_max));
+
+        form.findViewById(R.id.tv_refound_reason).performClick();
+        pickReason(0);
+        // the first of two photos deleted before its upload has answered
+        GridView grid = (GridView) form.findViewById(R.id.picGridview);
+        int before = server().files.size();
+        grid.performItemClick(null, 0, 0);
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", CommentActivityTest.photos(2)));
+        CommentActivityTest.deletePhoto(grid, 0);
+        StandIn.waitFor(() -> server().files.size() == before + 3);
+        long end = System.currentTimeMillis() + 500;
+        StandIn.waitFor(() -> System.currentTimeMillis() > end);
+        form.findViewById(R.id.tv_refound_confirm).performClick();
+        StandIn.waitFor(() -> record.has("approve"));
+        assertEquals(1, record.getAsJsonObject("approve").get("goodPics").getAsString().split(",").length);
     }
 }

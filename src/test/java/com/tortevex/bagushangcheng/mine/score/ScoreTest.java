@@ -21,6 +21,7 @@ import com.tortevex.bagushangcheng.general.marco.ApiConfig;
 import com.tortevex.bagushangcheng.general.widget.pullToRefresh.view.PullToRefreshListView;
 import com.tortevex.bagushangcheng.home.Screens;
 import com.tortevex.bagushangcheng.mine.MineLists;
+import com.tortevex.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +76,12 @@ public class ScoreTest {
         assertEquals("记录0", text(row(ledger(all), 0), R.id.tv_content));
         assertEquals("-10.00", text(row(ledger(all), 0), R.id.tv_score));
         assertEquals("+11.00", text(row(ledger(all), 1), R.id.tv_score));
+        // A pull-up that fails is asked again by the next one.
+        String path = "/mobile/buyer/after/member/MemberId";
+        StubServer.Handler ledgerRoute = StandIn.server().route(path, r -> StubServer.fail(0, "系统繁忙"));
+        all.onPullUpToRefresh(null);
+        StandIn.waitFor(() -> true);
+        StandIn.server().route(path, ledgerRoute);
         all.onPullUpToRefresh(null);
         StandIn.waitFor(() -> rows(ledger(all)) == 12);
         assertEquals("记录11", text(row(ledger(all), 11), R.id.tv_content));

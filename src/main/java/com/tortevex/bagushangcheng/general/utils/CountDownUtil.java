@@ -88,6 +88,12 @@ public class CountDownUtil {
 		// run's view, duration and listener stay in effect.
 		if (0 == remaining) {
 			this.tv_count_down = tv_count_down;
+			// With no time left the over text shows at once: nothing runs down, so remaining stays 0
+			// for later starts and no end is reported.
+			if (duration <= 0) {
+				tv_count_down.setText(overText);
+				return;
+			}
 			remaining = duration;
 			this.listener = listener;
 			// Removing before posting keeps a single tick chain, so the count never runs twice as
@@ -127,8 +133,6 @@ public class CountDownUtil {
 			remaining--;
 			if (remaining <= 0) {
 				handler.removeCallbacks(this);
-				// A start with no time left ends here too; remaining goes back to 0 so later starts run.
-				remaining = 0;
 				// Unlike the running branch, this line does not check for a null TextView.
 				tv_count_down.setText(overText);
 				if (null != listener) {

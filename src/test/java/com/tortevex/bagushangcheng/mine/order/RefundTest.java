@@ -21,9 +21,12 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tortevex.bagushangcheng.R;
 import com.tortevex.bagushangcheng.StandIn;
+import com.tortevex.bagushangcheng.general.utils.CountDownUtil;
+import com.tortevex.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class RefundTest {
@@ -116,5 +121,47 @@ public class RefundTest {
         form.findViewById(R.id.tv_refound_confirm).performClick();
         StandIn.waitFor(() -> record.has("approve"));
         assertEquals(1, record.getAsJsonObject("approve").get("goodPics").getAsString().split(",").length);
+    }
+
+    @Test
+    public void aRefundPastTheSellersDeadlineLoadsOnceAndTheNextStillCountsDown() throws Exception {
+        // as when the refund screens of earlier tests were closed: their countdown released
+        CountDownUtil.getInstance().removeCallBack();
+        JsonObject member = login(0);
+        String add = "/mobile/buyer/after/order/apply-money-add";
+        StubServer.Handler apply = server().route(add, null);
+        server().route(add, apply);
+        long[] records = new long[2];
+        for (int i = 0; i < 2; i++) {
+            records[i] = order(member, "待发货", 1, 1, 1, 8).getAsJsonArray("recordList").get(0).getAsJsonObject()
+                    .get("recordId").getAsLong();
+            StubServer.Request request = new StubServer.Request();
+            request.params.put("recordId", String.valueOf(records[i]));
+            request.params.put("memberId", String.valueOf(OrderFixture.id(member)));
+            request.params.put("reasonId", "3");
+            apply.handle(request);
+        }
+        // the first was applied for four days ago: the seller's three days are over
+        JsonArray refunds = server().table("refunds");
+        refunds.get(refunds.size() - 2).getAsJsonObject().addProperty("createdTime", System.currentTimeMillis() - 4 * 86400000L);
+
+        String detail = "/mobile/buyer/after/order/apply-money-detail";
+        AtomicInteger asked = new AtomicInteger();
+        StubServer.Handler details = server().route(detail, null);
+        server().route(detail, r -> {
+            asked.incrementAndGet();
+            return details.handle(r);
+        });
+        try {
+            RefoundDetailsActivity overdue = OrderFixture.open(RefoundDetailsActivity.class,
+                    new Intent().putExtra("recordId", records[0]));
+            StandIn.waitFor(() -> shown(overdue, R.id.tv_refound_apply).equals("请等待卖家处理"));
+            assertEquals(1, asked.get());
+            RefoundDetailsActivity pending = OrderFixture.open(RefoundDetailsActivity.class,
+                    new Intent().putExtra("recordId", records[1]));
+            StandIn.waitFor(() -> shown(pending, R.id.tv_count_down).startsWith("如果卖家在2天23时"));
+        } finally {
+            server().route(detail, details);
+        }
     }
 }

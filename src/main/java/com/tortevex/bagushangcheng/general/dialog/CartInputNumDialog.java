@@ -45,7 +45,7 @@ public class CartInputNumDialog {
 
 	public void initDialog() {
 
-		line = (View) dialog.findViewById(R.id.line);
+		line = dialog.findViewById(R.id.line);
 
 		mNumber = (EditText) dialog.findViewById(R.id.etNum);
 

@@ -240,23 +240,23 @@ public class SecondClassifyActivity extends BaseActivity implements View.OnClick
       case R.id.tvDefault:
         restTabBtn();
         tvDefault.setSelected(true);
-        mViewPager.setCurrentItem(0);
+        mViewPager.setCurrentItem(DEFAULT);
         break;
       case R.id.tvNewest:
         restTabBtn();
         tvNewest.setSelected(true);
-        mViewPager.setCurrentItem(1);
+        mViewPager.setCurrentItem(NEWEST);
         break;
       case R.id.tvVolume:
         restTabBtn();
         tvVolume.setSelected(true);
-        mViewPager.setCurrentItem(2);
+        mViewPager.setCurrentItem(VOLUME);
         break;
       case R.id.rlPrice:
         restTabBtn();
         // setCurrentItem may fire onPageSelected and update currentPosition before the price sort
         // below is applied.
-        mViewPager.setCurrentItem(3);
+        mViewPager.setCurrentItem(PRICE);
         tvPrice.setSelected(true);
         if (isAsc) {
           ivAsc.setSelected(true);

@@ -14,6 +14,7 @@ import com.tortevex.bagushangcheng.classify.adapter.SecondClassifyAdapter;
 import com.tortevex.bagushangcheng.classify.model.SecondClassifyModel;
 import com.tortevex.bagushangcheng.general.base.BaseApi;
 import com.tortevex.bagushangcheng.general.base.BaseFragment2;
+import com.tortevex.bagushangcheng.general.marco.SystemConstant;
 import com.tortevex.bagushangcheng.general.utils.CommonUtils;
 import com.tortevex.bagushangcheng.general.widget.pullToRefresh.view.PullToRefreshBase;
 import com.tortevex.bagushangcheng.general.widget.pullToRefresh.view.PullToRefreshGridView;
@@ -177,7 +178,7 @@ public class SecondClassifyFragment extends BaseFragment2
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     Bundle bundle = new Bundle();
-    bundle.putInt("from", 5);
+    bundle.putInt("from", SystemConstant.COMMON_GOOD);
     // The position indexes goodInfoList directly, which matches the adapter's list as long as the
     // grid has no header.
     bundle.putLong("goodId",goodInfoList.get(position).id);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.tortevex.bagushangcheng.R;
 import com.tortevex.bagushangcheng.general.marco.ApiConfig;
+import com.tortevex.bagushangcheng.general.marco.SystemConstant;
 import com.tortevex.bagushangcheng.general.utils.AppLog;
 import com.tortevex.bagushangcheng.general.utils.AsyncImageLoader;
 import com.tortevex.bagushangcheng.general.utils.StringUtils;
@@ -92,7 +93,7 @@ public class BuyNowDialog implements View.OnClickListener {
      */
     public void initData() {
         switch (from) {
-            case 0:
+            case SystemConstant.SCORE_EXCHANGE:
                 // Example: price 1990 with scale 100 gives 1990 * 100.0 / 100 = 1990.0, then
                 // save2. The size span passed to setTextSize covers the last two characters of
                 // that string.
@@ -100,12 +101,12 @@ public class BuyNowDialog implements View.OnClickListener {
                                 + "", -5, (StringUtils.save2(content.price * 100.0 / content.scale) + "").length() - 2,
                         (StringUtils.save2(content.price * 100.0 / content.scale) + "").length(), from);
                 break;
-            case 1:
+            case SystemConstant.CONSUME_CARD:
                 new TextViewUtil(mContext).setTextSize(mPrice, StringUtils.save2(content.price * 100.0 / content.scale)
                                 + "", -5, (StringUtils.save2(content.price * 100.0 / content.scale) + "").length() - 2,
                         (StringUtils.save2(content.price * 100.0 / content.scale) + "").length(), from);
                 break;
-            case 5:
+            case SystemConstant.COMMON_GOOD:
                 new TextViewUtil(mContext).setTextSize(mPrice, content.price + "", -5, (content.price + "").length() - 2, (content.price + "").length(), from);
                 break;
         }
@@ -161,7 +162,7 @@ public class BuyNowDialog implements View.OnClickListener {
      */
     public void initData2() {
         switch (from) {
-            case 3:
+            case SystemConstant.GROUP_BUY:
                 new TextViewUtil(mContext).setTextSize(mPrice, StringUtils.save2(goodGroupContent.goodPrice1)
                                 + "", -5, (StringUtils.save2(goodGroupContent.goodPrice1) + "").length() - 2,
                         (StringUtils.save2(goodGroupContent.goodPrice1) + "").length(), from);
@@ -184,7 +185,7 @@ public class BuyNowDialog implements View.OnClickListener {
      */
     public void initData3() {
         switch (from) {
-            case 2:
+            case SystemConstant.FLASH_SALE:
                 new TextViewUtil(mContext).setTextSize(mPrice, StringUtils.save2(flashSaleGoodInfoContent.goodSeckill.groupBuySum)
                                 + "", -5, (StringUtils.save2(flashSaleGoodInfoContent.goodSeckill.groupBuySum) + "").length() - 2,
                         (StringUtils.save2(flashSaleGoodInfoContent.goodSeckill.groupBuySum) + "").length(), from);

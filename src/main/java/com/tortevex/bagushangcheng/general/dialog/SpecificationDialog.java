@@ -21,6 +21,7 @@ import com.tortevex.bagushangcheng.general.base.BaseApi;
 import com.tortevex.bagushangcheng.general.commondAdapter.CommonAdapter;
 import com.tortevex.bagushangcheng.general.commondAdapter.ViewHolder;
 import com.tortevex.bagushangcheng.general.marco.ApiConfig;
+import com.tortevex.bagushangcheng.general.marco.SystemConstant;
 import com.tortevex.bagushangcheng.general.utils.AppLog;
 import com.tortevex.bagushangcheng.general.utils.AsyncImageLoader;
 import com.tortevex.bagushangcheng.general.utils.ImageSizeUtils;
@@ -138,7 +139,7 @@ public class SpecificationDialog implements View.OnClickListener {
             AsyncImageLoader.setAsynDownloadImages(ivGood,ApiConfig.IMAGE_URL+"/");
         }
         tvPrice.setText("￥" + StringUtils.save2(price));
-        if(type == 0||type==1) {
+        if(type == SystemConstant.SCORE_EXCHANGE||type==SystemConstant.CONSUME_CARD) {
             // Points are price * 100 / scale. For example, price 12.5 with scale 50 shows
             // "25.00积分".
             tvPrice.setText(StringUtils.save2(price * 100 / data.scale) + "积分");
@@ -164,7 +165,7 @@ public class SpecificationDialog implements View.OnClickListener {
             lv.setVisibility(View.GONE);
         }
         mEtGoodNum=(EditText)dialog.findViewById(R.id.etCartChildNum);
-        if(type == 1) {
+        if(type == SystemConstant.CONSUME_CARD) {
             // Type 1 keeps the field unfocusable, so the quantity only changes through the +/-
             // buttons.
             mEtGoodNum.setFocusableInTouchMode(false);
@@ -273,7 +274,7 @@ public class SpecificationDialog implements View.OnClickListener {
             AsyncImageLoader.setAsynDownloadImages(ivGood,ApiConfig.IMAGE_URL+"/");
         }
         tvPrice.setText("￥" + StringUtils.save2(price));
-        if(type == 0||type==1) {
+        if(type == SystemConstant.SCORE_EXCHANGE||type==SystemConstant.CONSUME_CARD) {
             tvPrice.setText(StringUtils.save2(price * 100 / data.scale) + "积分");
         }
         tvStock.setText("库存："+store+"");
@@ -294,7 +295,7 @@ public class SpecificationDialog implements View.OnClickListener {
             lv.setVisibility(View.GONE);
         }
         mEtGoodNum=(EditText)dialog.findViewById(R.id.etCartChildNum);
-        if(type == 1) {
+        if(type == SystemConstant.CONSUME_CARD) {
             mEtGoodNum.setFocusableInTouchMode(false);
             mEtGoodNum.setFocusable(false);
         }
@@ -403,7 +404,7 @@ public class SpecificationDialog implements View.OnClickListener {
             AsyncImageLoader.setAsynDownloadImages(ivGood,ApiConfig.IMAGE_URL+"/");
         }
         tvPrice.setText("￥" + StringUtils.save2(price));
-        if(type == 0||type==1) {
+        if(type == SystemConstant.SCORE_EXCHANGE||type==SystemConstant.CONSUME_CARD) {
             tvPrice.setText(StringUtils.save2(price * 100 / data.scale) + "积分");
         }
         tvStock.setText("库存："+store+"");
@@ -424,7 +425,7 @@ public class SpecificationDialog implements View.OnClickListener {
             lv.setVisibility(View.GONE);
         }
         mEtGoodNum=(EditText)dialog.findViewById(R.id.etCartChildNum);
-        if(type == 1) {
+        if(type == SystemConstant.CONSUME_CARD) {
             mEtGoodNum.setFocusableInTouchMode(false);
             mEtGoodNum.setFocusable(false);
         }
@@ -519,7 +520,7 @@ public class SpecificationDialog implements View.OnClickListener {
                     ToastUtil.toastShow(context,"库存不足，请重新选择购买数量");
                     return;
                 }
-                if(type==3) {
+                if(type==SystemConstant.GROUP_BUY) {
                     if (goodNum > goodGroupContent.memberlimitBuyNum) {
                         ToastUtil.toastShow(context, "超出团购购买个数，请重新选择购买数量");
                         return;
@@ -553,7 +554,7 @@ public class SpecificationDialog implements View.OnClickListener {
                 // Plus stops at the stock, and for type 3 also at the member limit. Only equality
                 // is tested, so these caps rely on the watchers keeping the value at or below
                 // them.
-                if (store==goodNum || (type==3&&goodNum == goodGroupContent.memberlimitBuyNum))
+                if (store==goodNum || (type==SystemConstant.GROUP_BUY&&goodNum == goodGroupContent.memberlimitBuyNum))
                     return;
                 goodNum++;
                 mEtGoodNum.setText(goodNum+"");
@@ -572,7 +573,7 @@ public class SpecificationDialog implements View.OnClickListener {
             GetRestoreModel model = (GetRestoreModel) object;
                 price = model.content.price;
                 tvPrice.setText("￥" + StringUtils.save2(model.content.price));
-                if (type == 0||type==1){
+                if (type == SystemConstant.SCORE_EXCHANGE||type==SystemConstant.CONSUME_CARD){
                     // Same points formula as at display time, applied to the spec price.
                     tvPrice.setText(StringUtils.save2(price*100/data.scale)+"积分");
                 }
@@ -678,7 +679,7 @@ public class SpecificationDialog implements View.OnClickListener {
                     tvSelect.setText("规格：" + spec);
                         // Only types 0, 1 and 5 ask the server for spec data. Other types keep the
                         // goods' own price and stock after a full choice.
-                        if(type == 0||type==1||type==5) {
+                        if(type == SystemConstant.SCORE_EXCHANGE||type==SystemConstant.CONSUME_CARD||type==SystemConstant.COMMON_GOOD) {
                             collectiAddMoreApi.requestGetRestore(context, goodId, spec, requestCallBack);
                         }
                     }else{
@@ -689,7 +690,7 @@ public class SpecificationDialog implements View.OnClickListener {
                     // An incomplete choice puts back the goods' original price, stock, picture and
                     // button state, undoing any earlier spec response.
                     tvPrice.setText("￥" + StringUtils.save2(mPrice));
-                    if (type == 0||type==1){
+                    if (type == SystemConstant.SCORE_EXCHANGE||type==SystemConstant.CONSUME_CARD){
                             tvPrice.setText(StringUtils.save2(mPrice*100/data.scale)+"积分");
                     }
                     tvStock.setText("库存："+mStore);

@@ -31,10 +31,9 @@ public class CartApi extends BaseApi {
      * 删除购物车失效商品
      */
 
-    public void requestdeleteLoseGood(Context mContext, RequestCallBack callBack, String userId) {
+    public void requestdeleteLoseGood(Context mContext, RequestCallBack callBack, String cartIds) {
         RequestParams params = new RequestParams();
-        // The value sent as cartId comes from the parameter named userId.
-        params.put("cartId", userId);
+        params.put("cartId", cartIds);
         post(mContext, "/mobile/buyer/view/shoppingCart/shoppingCart-delete", params, 1, callBack, BaseEntity.class);
     }
 
@@ -53,11 +52,10 @@ public class CartApi extends BaseApi {
      * 购物车修改商品数量
      */
 
-    public void requestCartGoodNumChanged(Context mContext, long goodId, int goodNum, RequestCallBack callBack) {
+    public void requestCartGoodNumChanged(Context mContext, long cartId, int goodNum, RequestCallBack callBack) {
         RequestParams params = new RequestParams();
-        // goodId is sent as the cartId, so it refers to the cart entry rather than the product.
         // goodsNum is the new quantity.
-        params.put("cartId", goodId);
+        params.put("cartId", cartId);
         params.put("goodsNum", goodNum);
         post(mContext, "/mobile/buyer/view/shoppingCart/changGoodNum", params, 1, callBack, BaseEntity.class);
     }

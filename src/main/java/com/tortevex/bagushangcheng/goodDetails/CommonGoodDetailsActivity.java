@@ -15,6 +15,7 @@ import com.tortevex.bagushangcheng.R;
 import com.tortevex.bagushangcheng.general.base.BaseActivity;
 import com.tortevex.bagushangcheng.general.base.BaseApi;
 import com.tortevex.bagushangcheng.general.marco.ApiConfig;
+import com.tortevex.bagushangcheng.general.marco.SystemConstant;
 import com.tortevex.bagushangcheng.general.utils.StringUtils;
 import com.tortevex.bagushangcheng.general.utils.AppHelper;
 import com.tortevex.bagushangcheng.general.utils.AppLog;
@@ -117,19 +118,19 @@ public class CommonGoodDetailsActivity extends BaseActivity implements View.OnCl
         // exchange button shown). 2 only relabels the buy button. Any other value leaves the
         // inflated layout unchanged.
         switch (from) {
-            case 0:
+            case SystemConstant.SCORE_EXCHANGE:
                 mRlPrice.setVisibility(View.GONE);
                 mTvOriginalScore.setVisibility(View.GONE);
                 mRlCountdown.setVisibility(View.GONE);
                 mExchangeNow.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case SystemConstant.CONSUME_CARD:
                 mRlPrice.setVisibility(View.GONE);
                 mTvOriginalScore.setVisibility(View.GONE);
                 mRlCountdown.setVisibility(View.GONE);
                 mExchangeNow.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case SystemConstant.FLASH_SALE:
                 mBuy.setText("立即秒杀");
                 break;
         }

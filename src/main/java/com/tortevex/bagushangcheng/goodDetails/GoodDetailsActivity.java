@@ -22,6 +22,7 @@ import com.tortevex.bagushangcheng.general.base.BaseApi;
 import com.tortevex.bagushangcheng.general.dialog.GooddetailParamsDialog2;
 import com.tortevex.bagushangcheng.general.dialog.SpecificationDialog;
 import com.tortevex.bagushangcheng.general.marco.ApiConfig;
+import com.tortevex.bagushangcheng.general.marco.SystemConstant;
 import com.tortevex.bagushangcheng.general.utils.AppHelper;
 import com.tortevex.bagushangcheng.general.utils.AppLog;
 import com.tortevex.bagushangcheng.general.utils.AsyncImageLoader;
@@ -160,7 +161,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 
 		Intent intent = getIntent();
 		goodId = intent.getLongExtra("goodId", 0);
-		from = intent.getIntExtra("from", 5);
+		from = intent.getIntExtra("from", SystemConstant.COMMON_GOOD);
 
 		mCart = (TextView) findViewById(R.id.tv_good_detail_cart);
 		mCart.setOnClickListener(this);
@@ -237,7 +238,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 		// Each branch hides the widgets that do not apply, then starts the matching request. Cases
 		// 0 and 1 differ only in the title.
 		switch (from) {
-			case 0:
+			case SystemConstant.SCORE_EXCHANGE:
 				mTitleLayout.setTitle("积分兑换商品详情");
 				mRlPrice.setVisibility(View.GONE);
 				mTvOriginalScore.setVisibility(View.GONE);
@@ -249,7 +250,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 				// getCommonGoodData picks updateScoreView for them.
 				getCommonGoodData();
 				break;
-			case 1:
+			case SystemConstant.CONSUME_CARD:
 				mTitleLayout.setTitle("消费卡商品详情");
 				mRlPrice.setVisibility(View.GONE);
 				mTvOriginalScore.setVisibility(View.GONE);
@@ -259,7 +260,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 				mExchangeNow.setVisibility(View.VISIBLE);
 				getCommonGoodData();
 				break;
-			case 2:
+			case SystemConstant.FLASH_SALE:
 				mTitleLayout.setTitle("秒杀商品详情");
 				mRlCountdown1.setVisibility(View.VISIBLE);
 				mRlCountdown2.setVisibility(View.GONE);
@@ -269,7 +270,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 				mBuy1.setText("立即秒杀");
 				getFlashSaleData();
 				break;
-			case 3:
+			case SystemConstant.GROUP_BUY:
 				mTitleLayout.setTitle("团购商品详情");
 				mRlCountdown1.setVisibility(View.VISIBLE);
 				mRlCountdown2.setVisibility(View.GONE);
@@ -278,7 +279,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 				getGroupData();
 				break;
 			// Normal goods keep the price row and hide only the "original" figures.
-			case 5:
+			case SystemConstant.COMMON_GOOD:
 				mTvOriginalPrice.setVisibility(View.GONE);
 				mTvOriginalScore.setVisibility(View.GONE);
 				getCommonGoodData();
@@ -503,11 +504,11 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 		String picString = "";
 		// Its result is not used.
 		AppHelper.getScreenWidth(this);
-		if (from == 0 || from == 1 || from == 5) {
+		if (from == SystemConstant.SCORE_EXCHANGE || from == SystemConstant.CONSUME_CARD || from == SystemConstant.COMMON_GOOD) {
 			picString = content.goodDetailDesc;
-		} else if (from == 2) {
+		} else if (from == SystemConstant.FLASH_SALE) {
 			picString = flashSaleGoodInfoContent.good.goodDetailDesc;
-		} else if (from == 3) {
+		} else if (from == SystemConstant.GROUP_BUY) {
 			picString = goodGroupContent.goodDetailDesc;
 		}
 		// Blank entries are dropped before the images are built, so empty separators produce no
@@ -609,13 +610,13 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 				CommonModel model = (CommonModel) object;
 				content = model.content;
 				switch (from) {
-					case 0:
+					case SystemConstant.SCORE_EXCHANGE:
 						updateScoreView();
 						break;
-					case 1:
+					case SystemConstant.CONSUME_CARD:
 						updateScoreView();
 						break;
-					case 5:
+					case SystemConstant.COMMON_GOOD:
 						updateCommonView();
 						break;
 					default:
@@ -722,11 +723,11 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 				// hidden in that case.
 				if (goodAppraiseNum != 0) {
 					bundle = new Bundle();
-					if (from == 3) {
+					if (from == SystemConstant.GROUP_BUY) {
 						// The id comes from the model for the current type. The flash-sale path
 						// uses the seckill record's goodId, not good.id.
 						bundle.putLong("goodId", goodGroupContent.goodId);
-					} else if (from == 2) {
+					} else if (from == SystemConstant.FLASH_SALE) {
 						bundle.putLong("goodId", flashSaleGoodInfoContent.goodSeckill.goodId);
 					} else {
 						bundle.putLong("goodId", content.goodId);
@@ -757,7 +758,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 			// Only flash-sale and group-buy types act here. The campaign status is checked again
 			// so that a grey button cannot start an order.
 			case R.id.tv_good_detail_buy1:// 立即抢购
-				if (from == 3) {
+				if (from == SystemConstant.GROUP_BUY) {
 					if (goodGroupContent.groupStatus == 0 || goodGroupContent.groupStatus == -1) {
 						ToastUtil.toastShow(this, "活动还未开始");
 						return;
@@ -766,7 +767,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 						return;
 					}
 					buyNow2();
-				} else if (from == 2) {
+				} else if (from == SystemConstant.FLASH_SALE) {
 					if (flashSaleGoodInfoContent.goodSeckill.status == 0 || flashSaleGoodInfoContent.goodSeckill.status == -1) {
 						ToastUtil.toastShow(this, "活动还未开始");
 						return;
@@ -865,7 +866,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 	private void requestAddCollectionGood() {
 		// Only the normal-good branch shows the server message and corrects the checkbox. The
 		// other branch sends the same request and ignores the result.
-		if (from == 5) {
+		if (from == SystemConstant.COMMON_GOOD) {
 			mHomeApi.requestCollectionGood(this, AccountConfig.getAccountId(), content.merchantId, content.goodId, 0, 0, new BaseApi.RequestCallBack() {
 				@Override
 				public void onSuccess(int code, String msg, Object object) {
@@ -884,8 +885,8 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 				}
 			});
 		} else {
-			mHomeApi.requestCollectionGood(this, AccountConfig.getAccountId(), from == 2 ? flashSaleGoodInfoContent.good.merchantId : from == 3 ? goodGroupContent.merchantId : content.merchantId,
-					from == 2 ? flashSaleGoodInfoContent.good.id : from == 3 ? goodGroupContent.goodId : content.goodId, 0, 0, new BaseApi.RequestCallBack() {
+			mHomeApi.requestCollectionGood(this, AccountConfig.getAccountId(), from == SystemConstant.FLASH_SALE ? flashSaleGoodInfoContent.good.merchantId : from == SystemConstant.GROUP_BUY ? goodGroupContent.merchantId : content.merchantId,
+					from == SystemConstant.FLASH_SALE ? flashSaleGoodInfoContent.good.id : from == SystemConstant.GROUP_BUY ? goodGroupContent.goodId : content.goodId, 0, 0, new BaseApi.RequestCallBack() {
 
 				@Override
 				public void onSuccess(int code, String msg, Object object) {
@@ -910,7 +911,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 	 * String ids 商品或门店id 多个以,(英文)隔开
 	 */
 	private void requestDeteleCollectionGood() {
-		if (from == 5) {
+		if (from == SystemConstant.COMMON_GOOD) {
 			// The id parameter takes a comma-separated list. A single good is sent as its id
 			// turned into a string.
 			mHomeApi.requestCollectDeleteIds(this, AccountConfig.getAccountId(), 0, content.goodId + "", new BaseApi.RequestCallBack() {
@@ -934,7 +935,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 				}
 			});
 		} else {
-			mHomeApi.requestCollectDeleteIds(this, AccountConfig.getAccountId(), 0, (from == 2 ? flashSaleGoodInfoContent.good.id : from == 3 ? goodGroupContent.goodId : content.goodId) + "", new BaseApi.RequestCallBack() {
+			mHomeApi.requestCollectDeleteIds(this, AccountConfig.getAccountId(), 0, (from == SystemConstant.FLASH_SALE ? flashSaleGoodInfoContent.good.id : from == SystemConstant.GROUP_BUY ? goodGroupContent.goodId : content.goodId) + "", new BaseApi.RequestCallBack() {
 				@Override
 				public void onSuccess(int code, String msg, Object object) {
 					ToastUtil.toastShow(GoodDetailsActivity.this, msg);
@@ -960,15 +961,15 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 	 * 展示商品参数
 	 */
 	private void showParamDialog() {
-		if (from == 0 || from == 1 || from == 5) {
+		if (from == SystemConstant.SCORE_EXCHANGE || from == SystemConstant.CONSUME_CARD || from == SystemConstant.COMMON_GOOD) {
 			GooddetailParamsDialog2 paramsDialog = new GooddetailParamsDialog2(
 					getApplicationContext(), content.descriptionList);
 			paramsDialog.showDialog(this);
-		} else if (from == 3) {
+		} else if (from == SystemConstant.GROUP_BUY) {
 			GooddetailParamsDialog2 paramsDialog = new GooddetailParamsDialog2(
 					getApplicationContext(), goodGroupContent.descriptionList);
 			paramsDialog.showDialog(this);
-		} else if (from == 2) {
+		} else if (from == SystemConstant.FLASH_SALE) {
 			GooddetailParamsDialog2 paramsDialog = new GooddetailParamsDialog2(
 					getApplicationContext(), flashSaleGoodInfoContent.descriptionList);
 			paramsDialog.showDialog(this);
@@ -1148,7 +1149,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 				if (!SharedPreferencesUtil.getBoolean("is_login", false)) {// 未登录
 					CommonUtils.toIntent(GoodDetailsActivity.this, LoginActivity.class, -1);
 				} else {
-					if (from == 5) {
+					if (from == SystemConstant.COMMON_GOOD) {
 						mHomeApi.requestAddCart(GoodDetailsActivity.this, AccountConfig.getAccountId(), 0, content.goodId, goodNum, spec, mAddCartCallBack);
 
 					} else {

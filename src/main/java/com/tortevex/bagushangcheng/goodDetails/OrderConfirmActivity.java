@@ -15,6 +15,7 @@ import com.tortevex.bagushangcheng.cart.mode.CartGoodListInfo;
 import com.tortevex.bagushangcheng.cart.mode.CartShopInfo;
 import com.tortevex.bagushangcheng.general.base.BaseActivity;
 import com.tortevex.bagushangcheng.general.base.BaseApi;
+import com.tortevex.bagushangcheng.general.marco.SystemConstant;
 import com.tortevex.bagushangcheng.general.utils.AppLog;
 import com.tortevex.bagushangcheng.general.utils.CommonUtils;
 import com.tortevex.bagushangcheng.general.utils.MyAppUtil;
@@ -101,11 +102,11 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
   {
     mHomeApi = new HomeApi();
     Intent intent = getIntent();
-    goodType = intent.getIntExtra("goodtype",5);
+    goodType = intent.getIntExtra("goodtype",SystemConstant.COMMON_GOOD);
     from = intent.getIntExtra("from",0);
     scale = intent.getIntExtra("scale",80);
     totalStore = intent.getIntExtra("totalStore", 0);
-    if (goodType == 3){
+    if (goodType == SystemConstant.GROUP_BUY){
       limitNum = intent.getIntExtra("limitBuyNum", 0);
     }
     // Both values of from read the same "goodInfo" list. Any other value keeps the empty list
@@ -408,7 +409,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
   @Override
   public void numberChangeListener(String number) {
-    if (goodType == 3 && limitNum < Integer.parseInt(number)) {
+    if (goodType == SystemConstant.GROUP_BUY && limitNum < Integer.parseInt(number)) {
         mDatas.get(0).cartGoodsList.get(0).cartGoodNum = limitNum;
         ToastUtil.toastShow(this, "最大购买数量：" + limitNum);
     } else if (totalStore < Integer.parseInt(number)) {

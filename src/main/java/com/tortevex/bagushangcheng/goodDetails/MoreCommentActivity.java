@@ -204,27 +204,27 @@ public class MoreCommentActivity extends BaseActivity implements View.OnClickLis
             case ALL:
                 mAllNum.setSelected(true);
                 mTvAll.setSelected(true);
-                mViewPager.setCurrentItem(0);
+                mViewPager.setCurrentItem(ALL);
                 break;
             case GOOD:
                 mGoodNum.setSelected(true);
                 mTvGood.setSelected(true);
-                mViewPager.setCurrentItem(1);
+                mViewPager.setCurrentItem(GOOD);
                 break;
             case MEDIUM:
                 mMediumNum.setSelected(true);
                 mTvMedium.setSelected(true);
-                mViewPager.setCurrentItem(2);
+                mViewPager.setCurrentItem(MEDIUM);
                 break;
             case BAD:
                 mBadNum.setSelected(true);
                 mTvBad.setSelected(true);
-                mViewPager.setCurrentItem(3);
+                mViewPager.setCurrentItem(BAD);
                 break;
             case SHOW:
                 mShowNum.setSelected(true);
                 mTvShow.setSelected(true);
-                mViewPager.setCurrentItem(4);
+                mViewPager.setCurrentItem(SHOW);
                 break;
             default:
                 break;

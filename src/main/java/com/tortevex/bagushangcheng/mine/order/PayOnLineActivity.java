@@ -580,7 +580,7 @@ public class PayOnLineActivity extends BaseActivity implements
         String msg = "";
         super.onActivityResult(requestCode, resultCode, data);
         AppLog.redLog("onActivityResult", "data" + data);
-        if (requestCode == 2 && resultCode == RESULT_OK) {
+        if (requestCode == REFRESH_CODE && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
         } else if (requestCode == PaySuccess && resultCode == RESULT_OK) {

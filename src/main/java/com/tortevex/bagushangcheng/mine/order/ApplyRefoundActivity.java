@@ -396,12 +396,12 @@ public class ApplyRefoundActivity extends BaseActivity implements View.OnClickLi
 	private void uploadAvatar(Bitmap avatarBitmap) {
 		// The file name is the current time in milliseconds followed by the account phone and
 		// ".jpg", which keeps names distinct across uploads.
-		String currentTime = System.currentTimeMillis() +
+		String fileName = System.currentTimeMillis() +
 				AccountConfig.getAccountPhone() + ".jpg";
 		String upLoadUrl = ApiConfig.generateModifyAvatarUrl("member");
 		// When no upload URL is produced, the picture is silently skipped.
 		if (!StringUtils.isEmpty(upLoadUrl)) {
-			ImageUploadUtils.uploadImg(ApplyRefoundActivity.this, upLoadUrl, currentTime,
+			ImageUploadUtils.uploadImg(ApplyRefoundActivity.this, upLoadUrl, fileName,
 					avatarBitmap, new MyHandler(this));
 		}
 	}

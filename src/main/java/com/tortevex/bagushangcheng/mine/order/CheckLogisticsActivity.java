@@ -82,7 +82,7 @@ public class CheckLogisticsActivity extends BaseActivity implements View.OnClick
     private void getNetData() {
         orderApi.requestOrderDelivery(this, orderNo, new BaseApi.RequestCallBack() {
             @Override
-            public void onSuccess(int reason, String error, Object object) {
+            public void onSuccess(int code, String msg, Object object) {
                 AppLog.debug("","111111111111");
                     WuliuInfoModel wuliuInfoModel = (WuliuInfoModel) object;
                     // The list fields are replaced by the response's own lists here, so the ones
@@ -108,7 +108,7 @@ public class CheckLogisticsActivity extends BaseActivity implements View.OnClick
             // Failure and network errors leave the screen as laid out, with no adapters set and
             // the text views unfilled.
             @Override
-            public void onFailure(int reason, String error, Object object) {
+            public void onFailure(int code, String msg, Object object) {
 
             }
 

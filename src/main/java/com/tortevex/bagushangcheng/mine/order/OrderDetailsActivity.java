@@ -159,10 +159,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 						// The item's charName picks the goods source for the detail screen. mList
 						// positions line up with the adapter rows because both use the same list.
 						bundle.putInt("from", MyAppUtil
-								.goodFrom(mList
-										.get(position).charName));
-						bundle.putLong("goodId", mList
-								.get(position).goodId);
+								.goodFrom(mList.get(position).charName));
+						bundle.putLong("goodId", mList.get(position).goodId);
 						CommonUtils.toIntent(OrderDetailsActivity.this,
 								GoodDetailsActivity.class, bundle, -1);
 					}

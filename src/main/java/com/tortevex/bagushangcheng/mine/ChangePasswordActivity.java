@@ -66,14 +66,14 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
     private void initData() {
         changeType = getIntent().getIntExtra("type", 0);
-        if (changeType == 0) {
+        if (changeType == CHANGE_LOGIN_PASSWORD) {
             mTitleLayout.setTitle("修改登录密码");
-        } else if(changeType == 1){
+        } else if(changeType == CHANGE_PAY_PASSWORD){
             mTitleLayout.setTitle("修改支付密码");
             mPhoneNum.setText(AccountConfig.getAccountPhone());
             mPhoneNum.setFocusable(false);
             mPhoneNum.setFocusableInTouchMode(false);
-        }else if(changeType ==2){
+        }else if(changeType == SET_PAY_PASSWORD){
             mTitleLayout.setTitle("设置支付密码");
             mPhoneNum.setText(AccountConfig.getAccountPhone());
             mPhoneNum.setFocusable(false);

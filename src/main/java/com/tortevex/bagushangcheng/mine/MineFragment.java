@@ -82,8 +82,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			mBundle.putInt("type", type);
 			// With no payment password on file, a request to change it (type 1) is sent as type 2,
 			// so the password screen opens in set mode instead of change mode.
-			if ((TextUtils.isEmpty(AccountConfig.getAccountPaymentPassword())) && type == 1) {
-				mBundle.putInt("type", 2);
+			if ((TextUtils.isEmpty(AccountConfig.getAccountPaymentPassword())) && type == ChangePasswordActivity.CHANGE_PAY_PASSWORD) {
+				mBundle.putInt("type", ChangePasswordActivity.SET_PAY_PASSWORD);
 			}
 			CommonUtils.toIntent(getActivity(), ChangePasswordActivity.class, mBundle,-1);
 		}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.tortevex.bagushangcheng.R;
 import com.tortevex.bagushangcheng.general.base.BaseActivity;
 import com.tortevex.bagushangcheng.general.base.BaseApi;
+import com.tortevex.bagushangcheng.general.marco.SystemConstant;
 import com.tortevex.bagushangcheng.general.utils.CommonUtils;
 import com.tortevex.bagushangcheng.general.utils.MD5;
 import com.tortevex.bagushangcheng.general.utils.StringUtils;
@@ -205,7 +206,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         @Override
         public void onSuccess(int code, String msg, Object object) {
             ToastUtil.toastShow(ChangePasswordActivity.this, msg);
-            setResult(204);
+            setResult(SystemConstant.RESULT_COMMON);
             if(changeType == SET_PAY_PASSWORD){
                 AccountConfig.setAccountPaymentPassword(MD5.getMD5ofStr(mNewPassword.getText().toString().trim()));
             }

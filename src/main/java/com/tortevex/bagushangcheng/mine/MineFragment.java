@@ -24,6 +24,7 @@ import com.tortevex.bagushangcheng.general.base.BaseApi;
 import com.tortevex.bagushangcheng.general.base.BaseFragment;
 import com.tortevex.bagushangcheng.general.dialog.BottomDialog;
 import com.tortevex.bagushangcheng.general.marco.ApiConfig;
+import com.tortevex.bagushangcheng.general.marco.SystemConstant;
 import com.tortevex.bagushangcheng.general.utils.AppLog;
 import com.tortevex.bagushangcheng.general.utils.AsyncImageLoader;
 import com.tortevex.bagushangcheng.general.utils.CommonUtils;
@@ -282,7 +283,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			Intent mIntent = new Intent(getActivity(), MoreActivity.class);
 			// Request code 103 is matched in onActivityResult with result code 203 to refresh the
 			// view.
-			startActivityForResult(mIntent, 103);
+			startActivityForResult(mIntent, SystemConstant.REQUEST_CODE_MORE);
 			break;
 		default:
 			break;
@@ -374,7 +375,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		Intent mIntent = new Intent(getActivity(), LoginActivity.class);
 		// Request 101 makes onActivityResult refresh the view and refetch scores whatever the
 		// login result was.
-		startActivityForResult(mIntent, 101);
+		startActivityForResult(mIntent, SystemConstant.REQUEST_CODE_LOGIN);
 	}
 	
 	/**
@@ -390,7 +391,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 				if (type == 1) {
 					//打开本地相册
 					Intent mIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-					startActivityForResult(mIntent, 304);
+					startActivityForResult(mIntent, SystemConstant.FROM_PHOTO);
 				} else {
 					//打开系统相机
 					Intent pictureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -398,7 +399,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 					// storage. Request 303 later reads the same path, so both places must use
 					// AVATAR_FILE_NAME.
 					pictureIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(),AVATAR_FILE_NAME)));
-					startActivityForResult(pictureIntent, 303);
+					startActivityForResult(pictureIntent, SystemConstant.TAKE_PHOTO);
 				}
 
 			}
@@ -408,17 +409,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 101) {
+		if (requestCode == SystemConstant.REQUEST_CODE_LOGIN) {
 			refreshView();
 			requestMemberScore();
 		}
 		// The flow is: 304 (gallery) or 303 (camera), then 305 (crop returning a bitmap), then
 		// upload. A null Intent here means the user cancelled.
-		if (requestCode == 304 && data != null) {
+		if (requestCode == SystemConstant.FROM_PHOTO && data != null) {
 			Uri uri = data.getData();
 			startPicClip(uri);// 图片剪裁
 		}
-		if (requestCode == 305 && data != null) {
+		if (requestCode == SystemConstant.CLIP_PHOTO && data != null) {
 			Bundle extras = data.getExtras();
 			if (extras != null) {
 				Bitmap bitmap = extras.getParcelable("data");//获取bitmap
@@ -427,11 +428,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		}
 		// The camera returns no data Intent when EXTRA_OUTPUT is given, so this checks resultCode
 		// and reads the saved file instead.
-		if (requestCode == 303 && resultCode == Activity.RESULT_OK) {//拍照截图
+		if (requestCode == SystemConstant.TAKE_PHOTO && resultCode == Activity.RESULT_OK) {//拍照截图
 			File temp = new File(Environment.getExternalStorageDirectory() + "/"+AVATAR_FILE_NAME);
 			startPicClip(Uri.fromFile(temp));
 		}
-		if (requestCode == 103 && resultCode == 203) {
+		if (requestCode == SystemConstant.REQUEST_CODE_MORE && resultCode == SystemConstant.RESULT_CODE_LOGOUT) {
 			refreshView();
 		}
 	}
@@ -504,7 +505,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		// 305 reads. Keeping the output at 200x200 keeps that bitmap small enough to pass in an
 		// Intent.
 		intent.putExtra("return-data", true);
-		startActivityForResult(intent, 305);
+		startActivityForResult(intent, SystemConstant.CLIP_PHOTO);
 	}
 	
 	/**

@@ -24,6 +24,7 @@ import com.tortevex.bagushangcheng.general.base.BaseActivity;
 import com.tortevex.bagushangcheng.general.base.BaseApi;
 import com.tortevex.bagushangcheng.general.dialog.BottomDialog;
 import com.tortevex.bagushangcheng.general.marco.ApiConfig;
+import com.tortevex.bagushangcheng.general.marco.SystemConstant;
 import com.tortevex.bagushangcheng.general.utils.AsyncImageLoader;
 import com.tortevex.bagushangcheng.general.utils.ImageUploadUtils;
 import com.tortevex.bagushangcheng.general.utils.StringUtils;
@@ -130,7 +131,7 @@ public class IDAuthActivity extends BaseActivity implements View.OnClickListener
                 public void onSuccess(int code, String msg, Object object) {
                     ToastUtil.toastShow(IDAuthActivity.this, msg);
                     // The result code 204 tells the calling screen that the submission succeeded.
-                    IDAuthActivity.this.setResult(204);
+                    IDAuthActivity.this.setResult(SystemConstant.RESULT_COMMON);
                     IDAuthActivity.this.finish();
                 }
 
@@ -153,14 +154,14 @@ public class IDAuthActivity extends BaseActivity implements View.OnClickListener
                 if (type == 1) {
                     //调用相册
                     Intent fromPic = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(fromPic, 304);
+                    startActivityForResult(fromPic, SystemConstant.FROM_PHOTO);
                 } else {
                     //调用相机拍照
                     Intent takePic = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // The camera saves the full-size photo to a file in external storage instead
                     // of returning it in the result Intent.
                     takePic.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), AUTH_FILE_NAME)));
-                    startActivityForResult(takePic, 303);
+                    startActivityForResult(takePic, SystemConstant.TAKE_PHOTO);
                 }
             }
         });
@@ -170,7 +171,7 @@ public class IDAuthActivity extends BaseActivity implements View.OnClickListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 304 && data != null) {
+            if (requestCode == SystemConstant.FROM_PHOTO && data != null) {
                 String picturePath = getRealFilePath(this, data.getData());
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 // A sample size of 8 decodes at 1/8 of the width and height. For example, a
@@ -190,7 +191,7 @@ public class IDAuthActivity extends BaseActivity implements View.OnClickListener
 
             // 305 is the request code used by startPicClip. The cropped bitmap comes back in the
             // "data" extra.
-            if (requestCode == 305) {
+            if (requestCode == SystemConstant.CLIP_PHOTO) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
                     Bitmap avatarBitmap = bundle.getParcelable("data");
@@ -198,7 +199,7 @@ public class IDAuthActivity extends BaseActivity implements View.OnClickListener
                 }
             }
 
-            if (requestCode == 303 && resultCode == RESULT_OK) {
+            if (requestCode == SystemConstant.TAKE_PHOTO && resultCode == RESULT_OK) {
                 // This rebuilds the same path that was passed as EXTRA_OUTPUT, using the current
                 // AUTH_FILE_NAME.
                 File temp = new File(Environment.getExternalStorageDirectory() + "/" + AUTH_FILE_NAME);
@@ -271,7 +272,7 @@ public class IDAuthActivity extends BaseActivity implements View.OnClickListener
         intent.setDataAndType(data, "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("return-data", true);
-        startActivityForResult(intent, 305);
+        startActivityForResult(intent, SystemConstant.CLIP_PHOTO);
     }
 
     /**

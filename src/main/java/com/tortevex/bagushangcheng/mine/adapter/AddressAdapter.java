@@ -11,6 +11,7 @@ import com.tortevex.bagushangcheng.general.base.BaseApi;
 import com.tortevex.bagushangcheng.general.commondAdapter.CommonAdapter;
 import com.tortevex.bagushangcheng.general.commondAdapter.ViewHolder;
 import com.tortevex.bagushangcheng.general.dialog.GeneralDialog;
+import com.tortevex.bagushangcheng.general.marco.SystemConstant;
 import com.tortevex.bagushangcheng.general.utils.CommonUtils;
 import com.tortevex.bagushangcheng.general.utils.ToastUtil;
 import com.tortevex.bagushangcheng.mine.AccountConfig;
@@ -104,7 +105,7 @@ public class AddressAdapter extends CommonAdapter<AddressModel.AddressInfo> {
 				bundle.putSerializable("edit", item);
 				// Opens the edit screen with request code 104; the caller's result handling must
 				// match this code.
-				CommonUtils.toIntent(mContext, AddAddressActivity.class, bundle, 104);
+				CommonUtils.toIntent(mContext, AddAddressActivity.class, bundle, SystemConstant.REQUEST_COMMON);
 			}
 		}));
 	}

@@ -11,6 +11,7 @@ import com.tortevex.bagushangcheng.R;
 import com.tortevex.bagushangcheng.general.commondAdapter.CommonAdapter;
 import com.tortevex.bagushangcheng.general.commondAdapter.ViewHolder;
 import com.tortevex.bagushangcheng.general.marco.ApiConfig;
+import com.tortevex.bagushangcheng.general.marco.SystemConstant;
 import com.tortevex.bagushangcheng.general.utils.AppLog;
 import com.tortevex.bagushangcheng.general.utils.AsyncImageLoader;
 import com.tortevex.bagushangcheng.general.utils.CommonUtils;
@@ -163,7 +164,7 @@ public class OrderDetailsAdapter extends CommonAdapter<OnlineOrderDetailModel.Re
             if (item.afterSaleType == 2) {
                 CommonUtils.toIntent(mContext, RefoundDetailsActivity.class, bundle, -1);
             } else {
-                CommonUtils.toIntent(mContext, ApplyRefoundActivity.class, bundle, 104);
+                CommonUtils.toIntent(mContext, ApplyRefoundActivity.class, bundle, SystemConstant.REQUEST_COMMON);
             }
         }
     }

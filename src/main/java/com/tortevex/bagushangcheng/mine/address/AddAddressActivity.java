@@ -14,6 +14,7 @@ import com.tortevex.bagushangcheng.R;
 import com.tortevex.bagushangcheng.general.base.BaseActivity;
 import com.tortevex.bagushangcheng.general.base.BaseApi;
 import com.tortevex.bagushangcheng.general.dialog.SelectAreaDialog;
+import com.tortevex.bagushangcheng.general.marco.SystemConstant;
 import com.tortevex.bagushangcheng.general.utils.StringUtils;
 import com.tortevex.bagushangcheng.general.utils.ToastUtil;
 import com.tortevex.bagushangcheng.general.widget.TitleLayout;
@@ -119,7 +120,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                         public void onSuccess(int code, String msg, Object object) {
                             ToastUtil.toastShow(AddAddressActivity.this, msg);
                             // Result code 204 tells the caller the address list changed.
-                            setResult(204);
+                            setResult(SystemConstant.RESULT_COMMON);
                             finish();
                         }
 

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.tortevex.bagushangcheng.R;
 import com.tortevex.bagushangcheng.general.base.BaseActivity;
 import com.tortevex.bagushangcheng.general.base.BaseApi;
+import com.tortevex.bagushangcheng.general.marco.SystemConstant;
 import com.tortevex.bagushangcheng.general.utils.CommonUtils;
 import com.tortevex.bagushangcheng.general.widget.TitleLayout;
 import com.tortevex.bagushangcheng.general.widget.pullToRefresh.view.PullToRefreshBase;
@@ -208,7 +209,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                 Bundle bundle = new Bundle();
                 bundle.putString("type", TYPE);
                 // Request code 104 must match the check in onActivityResult.
-                CommonUtils.toIntent(this, AddAddressActivity.class, bundle, 104);
+                CommonUtils.toIntent(this, AddAddressActivity.class, bundle, SystemConstant.REQUEST_COMMON);
                 break;
             default:
                 break;
@@ -237,7 +238,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads only when AddAddressActivity returns the custom code 204, not RESULT_OK.
-        if (requestCode == 104 && resultCode == 204) {
+        if (requestCode == SystemConstant.REQUEST_COMMON && resultCode == SystemConstant.RESULT_COMMON) {
             pageNum = 1;
             getNetData();
         }

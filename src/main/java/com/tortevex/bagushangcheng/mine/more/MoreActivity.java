@@ -16,6 +16,7 @@ import com.tortevex.bagushangcheng.general.dialog.DownloadingSoftwareDialog;
 import com.tortevex.bagushangcheng.general.dialog.GeneralDialog;
 import com.tortevex.bagushangcheng.general.dialog.ProgressDialog;
 import com.tortevex.bagushangcheng.general.marco.ApiConfig;
+import com.tortevex.bagushangcheng.general.marco.SystemConstant;
 import com.tortevex.bagushangcheng.general.utils.AppHelper;
 import com.tortevex.bagushangcheng.general.utils.CommonUtils;
 import com.tortevex.bagushangcheng.general.utils.ToastUtil;
@@ -121,7 +122,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 				AccountConfig.logoutWithClearUserInfo();
 				logoutDialog.dismiss();
 				mLogout.setVisibility(View.GONE);
-				setResult(203);
+				setResult(SystemConstant.RESULT_CODE_LOGOUT);
 				finish();
 			}
 		});

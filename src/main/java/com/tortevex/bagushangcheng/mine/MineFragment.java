@@ -388,7 +388,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 			@Override
 			public void handle(int type) {
-				if (type == 1) {
+				if (type == BottomDialog.FORM_PHOTO) {
 					//打开本地相册
 					Intent mIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					startActivityForResult(mIntent, SystemConstant.FROM_PHOTO);

@@ -151,7 +151,7 @@ public class IDAuthActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void handle(int type) {
                 // Type 1 picks from the gallery and any other value opens the camera.
-                if (type == 1) {
+                if (type == BottomDialog.FORM_PHOTO) {
                     //调用相册
                     Intent fromPic = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(fromPic, SystemConstant.FROM_PHOTO);

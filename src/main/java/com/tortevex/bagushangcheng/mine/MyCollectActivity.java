@@ -17,6 +17,7 @@ import com.tortevex.bagushangcheng.MainActivity;
 import com.tortevex.bagushangcheng.R;
 import com.tortevex.bagushangcheng.general.base.BaseActivity;
 import com.tortevex.bagushangcheng.general.base.BaseApi;
+import com.tortevex.bagushangcheng.general.marco.SystemConstant;
 import com.tortevex.bagushangcheng.general.utils.AppLog;
 import com.tortevex.bagushangcheng.general.utils.CommonUtils;
 import com.tortevex.bagushangcheng.general.utils.ToastUtil;
@@ -114,8 +115,8 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 
     protected void intentToGoodDetail(int position) {
         Bundle bundle = new Bundle();
-        // The value 5 in "from" tells GoodDetailsActivity which screen launched it.
-        bundle.putInt("from", 5); // 我的收藏
+        // "from" tells GoodDetailsActivity the kind of good; only plain goods ("普通") open it.
+        bundle.putInt("from", SystemConstant.COMMON_GOOD); // 我的收藏
         bundle.putLong("goodId", collectList.get(position).goodId);
         CommonUtils.toIntent(this, GoodDetailsActivity.class, bundle, -1);
     }

@@ -326,8 +326,8 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // A pull-down reloads from page 1 and clears isdelete so the one-item empty rule only
-        // applies just after a delete.
+        // A pull-down reloads from page 1 and clears isdelete so onFailure's empty-after-delete
+        // rule only applies just after a delete.
         pageNum=1;
         isdelete=false;
         getNetData();

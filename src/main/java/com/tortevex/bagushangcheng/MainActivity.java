@@ -17,6 +17,7 @@ import com.tortevex.bagushangcheng.general.base.BaseFragmentActivity;
 import com.tortevex.bagushangcheng.general.dialog.DownloadingSoftwareDialog;
 import com.tortevex.bagushangcheng.general.dialog.GeneralDialog;
 import com.tortevex.bagushangcheng.general.marco.ApiConfig;
+import com.tortevex.bagushangcheng.general.marco.SystemConstant;
 import com.tortevex.bagushangcheng.general.utils.CommonUtils;
 import com.tortevex.bagushangcheng.general.utils.SharedPreferencesUtil;
 import com.tortevex.bagushangcheng.general.utils.StatusBarUtil;
@@ -97,7 +98,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 // request code 101, and the cart tab is selected later in onActivityResult if
                 // login succeeded.
                 if(!SharedPreferencesUtil.getBoolean("is_login",false)){
-                    CommonUtils.toIntent(this,LoginActivity.class,101);
+                    CommonUtils.toIntent(this,LoginActivity.class,SystemConstant.REQUEST_CODE_LOGIN);
                     return;
                 }
                 setTabSelected(2);
@@ -225,7 +226,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
 
         // 101 is the request code used when the cart tab sends an unlogged user to login.
-        if(requestCode ==101){
+        if(requestCode ==SystemConstant.REQUEST_CODE_LOGIN){
             if(SharedPreferencesUtil.getBoolean("is_login",false)){
                 setTabSelected(2);
             }

@@ -297,9 +297,8 @@ class OrderRoutes {
             order.addProperty("merchantId", num(shop, "merchantId"));
             // the shop as its goods name it (the cart keeps what the good said when it was added)
             JsonObject named = firstGood != null ? firstGood : usedCarts.get(usedCarts.size() - 1);
-            String merchantName = text(named, "merchantName");
             String wareHouseNo = text(named, "wareHouseNo");
-            order.addProperty("merchantName", merchantName);
+            order.addProperty("merchantName", text(named, "merchantName"));
             order.addProperty("wareHouseNo", wareHouseNo);
             order.addProperty("merchantNumber", wareHouseNo);
             order.addProperty("orderStatus", "待付款");

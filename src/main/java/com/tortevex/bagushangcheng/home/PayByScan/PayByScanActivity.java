@@ -533,7 +533,7 @@ public class PayByScanActivity extends BaseActivity implements OnClickListener {
 		}
 		//积分支付不能少于80%
 		else if (payType == ALL_SCORE&&totalAmount*100/PERCENT>payScoreTemp) {
-			ToastUtil.toastShow(PayByScanActivity.this, "最少需要" + Double.parseDouble(allMoney) * 100 / 80 + "积分");
+			ToastUtil.toastShow(PayByScanActivity.this, "最少需要" + Double.parseDouble(allMoney) * 100 / PERCENT + "积分");
 		} else if (payScoreTemp > Double.parseDouble(member.scanCodePoints)) {
 			ToastUtil.toastShow(PayByScanActivity.this, "您的扫码付积分不足");
 		}else if (payType==WITHOUT_AUTH) {

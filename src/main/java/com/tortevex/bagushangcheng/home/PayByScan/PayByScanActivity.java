@@ -267,14 +267,14 @@ public class PayByScanActivity extends BaseActivity implements OnClickListener {
 			ll_pay_password.setVisibility(View.VISIBLE);
 			mSetPassword.setVisibility(View.GONE);
 		}
-		if (member.state == 0) {
+		if (member.state == WITHOUT_AUTH) {
 			isAuth = false;
 			mLlAuth.setVisibility(View.VISIBLE);
-		}else if (member.state==1){
+		}else if (member.state==AUTHING){
 			isAuth = false;
 			mLlAuth.setVisibility(View.VISIBLE);
 			mAuthRightNow.setText("认证审核中");
-		}else if (member.state == 2) {
+		}else if (member.state == AUTH_SUCCESS) {
 			isAuth = true;
 			mLlAuth.setVisibility(View.GONE);
 		}else {
@@ -290,7 +290,7 @@ public class PayByScanActivity extends BaseActivity implements OnClickListener {
 		case R.id.et_pay_auth:
 			Bundle authBundle = new Bundle();
 			authBundle.putInt("type", 2);
-			if (member.state == 0) {
+			if (member.state == WITHOUT_AUTH) {
 				CommonUtils.toIntent(this, IDAuthActivity.class, authBundle, 104);
 			}else {
 				CommonUtils.toIntent(this, AuthInfoActivity.class, authBundle, 104);

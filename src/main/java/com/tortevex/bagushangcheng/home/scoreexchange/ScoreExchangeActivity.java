@@ -129,7 +129,7 @@ public class ScoreExchangeActivity extends BaseActivity implements View.OnClickL
                     case 3:
                         if (fragments[3] == null) {
                             fragments[3] = new ScoreExchangeFragment();
-                            bundle.putInt("sortType", 3);
+                            bundle.putInt("sortType", PRICE);
                             fragments[3].setArguments(bundle);
                         }
                         break;
@@ -241,7 +241,7 @@ public class ScoreExchangeActivity extends BaseActivity implements View.OnClickL
                     ivDesc.setSelected(false);
                     // setSortType already fetches, and updateData below fetches again, so one tap
                     // issues two requests.
-                    fragments[currentPosition].setSortType(3);
+                    fragments[currentPosition].setSortType(PRICE);
                     isAsc = false;
                 } else {
                     ivAsc.setSelected(false);

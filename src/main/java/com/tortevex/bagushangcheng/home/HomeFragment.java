@@ -21,6 +21,7 @@ import com.tortevex.bagushangcheng.general.base.BaseApi;
 import com.tortevex.bagushangcheng.general.base.BaseFragment;
 import com.tortevex.bagushangcheng.general.dialog.GeneralDialog;
 import com.tortevex.bagushangcheng.general.marco.ApiConfig;
+import com.tortevex.bagushangcheng.general.marco.SystemConstant;
 import com.tortevex.bagushangcheng.general.utils.AppHelper;
 import com.tortevex.bagushangcheng.general.utils.AsyncImageLoader;
 import com.tortevex.bagushangcheng.general.utils.CommonUtils;
@@ -113,7 +114,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // "from" = 5 and "goodId" are the keys GoodDetailsActivity is given for this entry
                 // point. The position indexes recommendGoodList, which is the list the adapter was
                 // built from.
-                bundle.putInt("from", 5);
+                bundle.putInt("from", SystemConstant.COMMON_GOOD);
                 bundle.putLong("goodId", recommendGoodList.get(position).goodId);
                 CommonUtils.toIntent(getActivity(), GoodDetailsActivity.class, bundle, -1);
             }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.tortevex.bagushangcheng.R;
 import com.tortevex.bagushangcheng.general.base.BaseApi;
 import com.tortevex.bagushangcheng.general.base.BaseFragment2;
+import com.tortevex.bagushangcheng.general.marco.SystemConstant;
 import com.tortevex.bagushangcheng.general.utils.CommonUtils;
 import com.tortevex.bagushangcheng.general.widget.pullToRefresh.view.PullToRefreshBase;
 import com.tortevex.bagushangcheng.general.widget.pullToRefresh.view.PullToRefreshListView;
@@ -178,7 +179,7 @@ public class FlashSaleFragment extends BaseFragment2 implements PullToRefreshBas
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //点击某商品后将该商品的id传入商品详情页面中
         Bundle bundle = new Bundle();
-        bundle.putInt("from", 2);
+        bundle.putInt("from", SystemConstant.FLASH_SALE);
         // Position 1 maps to index 0 because the pull-to-refresh list counts its header row as
         // position 0.
         bundle.putLong("goodId", goodInfoList.get(position - 1).ID);

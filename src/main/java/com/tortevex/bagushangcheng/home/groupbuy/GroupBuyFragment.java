@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.tortevex.bagushangcheng.R;
 import com.tortevex.bagushangcheng.general.base.BaseApi;
 import com.tortevex.bagushangcheng.general.base.BaseFragment2;
+import com.tortevex.bagushangcheng.general.marco.SystemConstant;
 import com.tortevex.bagushangcheng.general.utils.CommonUtils;
 import com.tortevex.bagushangcheng.general.widget.pullToRefresh.view.PullToRefreshBase;
 import com.tortevex.bagushangcheng.general.widget.pullToRefresh.view.PullToRefreshListView;
@@ -180,7 +181,7 @@ public class GroupBuyFragment extends BaseFragment2 implements PullToRefreshBase
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Bundle bundle = new Bundle();
-        bundle.putInt("from", 3);
+        bundle.putInt("from", SystemConstant.GROUP_BUY);
         // Subtract 1 because the pull-to-refresh list counts its header row as position 0;
         // position 1 is the first item.
         bundle.putLong("goodId", goodInfoList.get(position - 1).ID);

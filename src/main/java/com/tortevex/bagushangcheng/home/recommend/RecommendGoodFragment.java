@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.tortevex.bagushangcheng.R;
 import com.tortevex.bagushangcheng.general.base.BaseApi;
 import com.tortevex.bagushangcheng.general.base.BaseFragment2;
+import com.tortevex.bagushangcheng.general.marco.SystemConstant;
 import com.tortevex.bagushangcheng.general.utils.CommonUtils;
 import com.tortevex.bagushangcheng.general.widget.pullToRefresh.view.PullToRefreshBase;
 import com.tortevex.bagushangcheng.general.widget.pullToRefresh.view.PullToRefreshGridView;
@@ -166,8 +167,8 @@ public class RecommendGoodFragment extends BaseFragment2 implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Bundle bundle = new Bundle();
-        // The value 5 tells GoodDetailsActivity where the user came from.
-        bundle.putInt("from",5);
+        // "from" tells GoodDetailsActivity the kind of good.
+        bundle.putInt("from", SystemConstant.COMMON_GOOD);
         bundle.putLong("goodId",goodInfoList.get(position).id);
         CommonUtils.toIntent(getActivity(),GoodDetailsActivity.class,bundle,-1);
     }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.tortevex.bagushangcheng.R;
 import com.tortevex.bagushangcheng.general.base.BaseApi;
 import com.tortevex.bagushangcheng.general.base.BaseFragment2;
+import com.tortevex.bagushangcheng.general.marco.SystemConstant;
 import com.tortevex.bagushangcheng.general.utils.CommonUtils;
 import com.tortevex.bagushangcheng.general.widget.pullToRefresh.view.PullToRefreshBase;
 import com.tortevex.bagushangcheng.general.widget.pullToRefresh.view.PullToRefreshListView;
@@ -181,7 +182,7 @@ public class ScoreExchangeFragment extends BaseFragment2 implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Bundle bundle = new Bundle();
-        bundle.putInt("from", 0);
+        bundle.putInt("from", SystemConstant.SCORE_EXCHANGE);
         // Position is shifted by 1 for the list's header row, so items map to goodInfoList from
         // position 1.
         bundle.putLong("goodId", goodInfoList.get(position - 1).id);

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.tortevex.bagushangcheng.R;
 import com.tortevex.bagushangcheng.general.base.BaseApi;
 import com.tortevex.bagushangcheng.general.base.BaseFragment2;
+import com.tortevex.bagushangcheng.general.marco.SystemConstant;
 import com.tortevex.bagushangcheng.general.utils.AppLog;
 import com.tortevex.bagushangcheng.general.utils.CommonUtils;
 import com.tortevex.bagushangcheng.general.widget.pullToRefresh.view.PullToRefreshBase;
@@ -138,7 +139,7 @@ public class SearchResultFragment extends BaseFragment2 implements PullToRefresh
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         Bundle bundle = new Bundle();
-        bundle.putInt("from", 5);
+        bundle.putInt("from", SystemConstant.COMMON_GOOD);
         // position comes straight from the grid, assuming no header rows shift it relative to
         // goodInfos.
         bundle.putLong("goodId", goodInfos.get(position).id);

@@ -373,7 +373,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         Bundle bundle = new Bundle();
         bundle.putInt("from", 0);
         // Request code 104 must match the case in onActivityResult.
-        CommonUtils.toIntent(this, AddressActivity.class, bundle, 104);
+        CommonUtils.toIntent(this, AddressActivity.class, bundle, SystemConstant.REQUEST_COMMON);
         break;
       case R.id.tv_good_detail_action:
         submitOrder();
@@ -385,7 +385,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     switch (requestCode) {
-      case 104:
+      case SystemConstant.REQUEST_COMMON:
         if (resultCode == RESULT_OK) {
           // The picked address comes back as a serializable extra under "address".
           AddressModel.AddressInfo info = (AddressModel.AddressInfo) data.getSerializableExtra("address");

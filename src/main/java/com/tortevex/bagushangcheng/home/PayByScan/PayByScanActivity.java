@@ -23,6 +23,7 @@ import com.tortevex.bagushangcheng.BGSHCHApplication;
 import com.tortevex.bagushangcheng.R;
 import com.tortevex.bagushangcheng.general.base.BaseActivity;
 import com.tortevex.bagushangcheng.general.base.BaseApi.RequestCallBack;
+import com.tortevex.bagushangcheng.general.marco.SystemConstant;
 import com.tortevex.bagushangcheng.general.utils.AppLog;
 import com.tortevex.bagushangcheng.general.utils.CommonUtils;
 import com.tortevex.bagushangcheng.general.utils.MD5;
@@ -291,16 +292,16 @@ public class PayByScanActivity extends BaseActivity implements OnClickListener {
 			Bundle authBundle = new Bundle();
 			authBundle.putInt("type", 2);
 			if (member.state == WITHOUT_AUTH) {
-				CommonUtils.toIntent(this, IDAuthActivity.class, authBundle, 104);
+				CommonUtils.toIntent(this, IDAuthActivity.class, authBundle, SystemConstant.REQUEST_COMMON);
 			}else {
-				CommonUtils.toIntent(this, AuthInfoActivity.class, authBundle, 104);
+				CommonUtils.toIntent(this, AuthInfoActivity.class, authBundle, SystemConstant.REQUEST_COMMON);
 			}
 			
 			break;
 		case R.id.et_pay_set_password:
 			Bundle bundle = new Bundle();
-			bundle.putInt("type", 2);
-			CommonUtils.toIntent(this, ChangePasswordActivity.class,bundle,104);
+			bundle.putInt("type", ChangePasswordActivity.SET_PAY_PASSWORD);
+			CommonUtils.toIntent(this, ChangePasswordActivity.class,bundle,SystemConstant.REQUEST_COMMON);
 			break;
 		case R.id.tv_all_money_scan:
 			if(mRealPayMoney.getVisibility() == View.VISIBLE){
@@ -582,7 +583,7 @@ public class PayByScanActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 104 && resultCode == 204) {
+		if (requestCode == SystemConstant.REQUEST_COMMON && resultCode == SystemConstant.RESULT_COMMON) {
 			getMerchantInfo();
 		}
 		AppLog.redLog("onActivityResult", "data"+data);

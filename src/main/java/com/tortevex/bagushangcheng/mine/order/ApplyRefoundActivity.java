@@ -21,6 +21,7 @@ import com.tortevex.bagushangcheng.general.dialog.BottomDialog;
 import com.tortevex.bagushangcheng.general.dialog.CancelOrderDialog;
 import com.tortevex.bagushangcheng.general.dialog.GeneralDialog;
 import com.tortevex.bagushangcheng.general.marco.ApiConfig;
+import com.tortevex.bagushangcheng.general.marco.SystemConstant;
 import com.tortevex.bagushangcheng.general.utils.AppLog;
 import com.tortevex.bagushangcheng.general.utils.ImageUploadUtils;
 import com.tortevex.bagushangcheng.general.utils.StringUtils;
@@ -230,7 +231,7 @@ public class ApplyRefoundActivity extends BaseActivity implements View.OnClickLi
 						Intent intent = new Intent(ApplyRefoundActivity.this, RefoundDetailsActivity.class);
 						intent.putExtra("recordId", recordId);
 						intent.putExtra("afterSaleType", 2);
-						startActivityForResult(intent, 104);
+						startActivityForResult(intent, SystemConstant.REQUEST_COMMON);
 					}
 
 					@Override
@@ -382,7 +383,7 @@ public class ApplyRefoundActivity extends BaseActivity implements View.OnClickLi
 					ApplyRefoundActivity.this.uploadAvatar(bitmap);
 				}
 				break;
-			case 104:
+			case SystemConstant.REQUEST_COMMON:
 				setResult(RESULT_OK);
 				finish();
 				break;

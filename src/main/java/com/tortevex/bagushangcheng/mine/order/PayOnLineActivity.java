@@ -23,6 +23,7 @@ import com.tortevex.bagushangcheng.BGSHCHApplication;
 import com.tortevex.bagushangcheng.R;
 import com.tortevex.bagushangcheng.general.base.BaseActivity;
 import com.tortevex.bagushangcheng.general.base.BaseApi;
+import com.tortevex.bagushangcheng.general.marco.SystemConstant;
 import com.tortevex.bagushangcheng.general.utils.AppLog;
 import com.tortevex.bagushangcheng.general.utils.CommonUtils;
 import com.tortevex.bagushangcheng.general.utils.MD5;
@@ -384,8 +385,8 @@ public class PayOnLineActivity extends BaseActivity implements
         switch (v.getId()) {
         case R.id.tv_set_password:
             Bundle bundle = new Bundle();
-            bundle.putInt("type", 2);
-            CommonUtils.toIntent(this, ChangePasswordActivity.class, bundle, 104);
+            bundle.putInt("type", ChangePasswordActivity.SET_PAY_PASSWORD);
+            CommonUtils.toIntent(this, ChangePasswordActivity.class, bundle, SystemConstant.REQUEST_COMMON);
             break;
         case R.id.tv_pay_now:
             selectPayType();
@@ -502,7 +503,7 @@ public class PayOnLineActivity extends BaseActivity implements
                     	    ToastUtil.toastShow(PayOnLineActivity.this, msg);
                     	    Bundle bundle =  new Bundle();
                             bundle.putInt("type", 0);
-                            CommonUtils.toIntent(PayOnLineActivity.this, PaySuccessActivity.class, bundle, 104);
+                            CommonUtils.toIntent(PayOnLineActivity.this, PaySuccessActivity.class, bundle, SystemConstant.REQUEST_COMMON);
                             PayOnLineActivity.this.finish();
                     	}
                     }
@@ -587,7 +588,7 @@ public class PayOnLineActivity extends BaseActivity implements
             setResult(RESULT_OK);
             finish();
         }
-        if (requestCode == 104 && resultCode == 204) {
+        if (requestCode == SystemConstant.REQUEST_COMMON && resultCode == SystemConstant.RESULT_COMMON) {
             updateView();
         }
         if (data == null) {

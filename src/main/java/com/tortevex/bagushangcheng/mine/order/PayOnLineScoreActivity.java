@@ -21,6 +21,7 @@ import com.tortevex.bagushangcheng.BGSHCHApplication;
 import com.tortevex.bagushangcheng.R;
 import com.tortevex.bagushangcheng.general.base.BaseActivity;
 import com.tortevex.bagushangcheng.general.base.BaseApi;
+import com.tortevex.bagushangcheng.general.marco.SystemConstant;
 import com.tortevex.bagushangcheng.general.utils.AppLog;
 import com.tortevex.bagushangcheng.general.utils.CommonUtils;
 import com.tortevex.bagushangcheng.general.utils.MD5;
@@ -309,8 +310,8 @@ public class PayOnLineScoreActivity extends BaseActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.tv_set_password:
                 Bundle bundle1 = new Bundle();
-                bundle1.putInt("type", 2);
-                CommonUtils.toIntent(this, ChangePasswordActivity.class, bundle1, 104);
+                bundle1.putInt("type", ChangePasswordActivity.SET_PAY_PASSWORD);
+                CommonUtils.toIntent(this, ChangePasswordActivity.class, bundle1, SystemConstant.REQUEST_COMMON);
                 break;
             case R.id.tv_pay_now:// 点击去支付按钮
                 selectPayType();
@@ -412,7 +413,7 @@ public class PayOnLineScoreActivity extends BaseActivity implements View.OnClick
                     ToastUtil.toastShow(PayOnLineScoreActivity.this, "支付成功");
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 0);
-                    CommonUtils.toIntent(PayOnLineScoreActivity.this, PaySuccessActivity.class, bundle, 104);
+                    CommonUtils.toIntent(PayOnLineScoreActivity.this, PaySuccessActivity.class, bundle, SystemConstant.REQUEST_COMMON);
                     finish();
                 }
 
@@ -553,8 +554,8 @@ public class PayOnLineScoreActivity extends BaseActivity implements View.OnClick
             setResult(RESULT_OK);
             finish();
         }
-        if (requestCode == 104
-                && resultCode == 204) {
+        if (requestCode == SystemConstant.REQUEST_COMMON
+                && resultCode == SystemConstant.RESULT_COMMON) {
             updateView();
         }
         if (data == null) {
